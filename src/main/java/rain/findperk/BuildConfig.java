@@ -1,0 +1,5 @@
+package rain.findperk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
