@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rain.Nearby.Categories.NearbyCategories;
-import rain.findperk.Base64;
+import net.iharder.Base64;
 import rain.findperk.LoginSuccess.Deals;
 import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;

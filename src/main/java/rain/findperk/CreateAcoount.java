@@ -215,7 +215,7 @@ public class CreateAcoount extends Activity {
 
 							public void onClick(DialogInterface dialog, int id) {
 								Intent intent = new Intent(CreateAcoount.this,
-										SignUp.class);
+										CreateAcoount.class);
 								startActivity(intent);
 								finish();
 							}
