@@ -1,0 +1,88 @@
+package rain.findperk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import rain.findperk.common.DBAdapter;
+import rain.findperk.common.DbUtil;
+import rain.findperk.common.HttpClentHelper;
+import stubserver.StubServer;
+
+/** Shared steps of the tests: the stand-in server, waiting for AsyncTasks, the signed-in record, the location. */
+public final class TestSupport {
+	/** The spot the server's seed places are around. */
+	public static final double LAT = 40.7580, LNG = -73.9855;
+
+	private TestSupport() {
+	}
+
+	/** Runs the main looper until done holds; AsyncTasks do their background half on real threads. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Signs up email on the server and stores it as the signed-in record, as FindPerk does after login. */
+	public static String signIn(String email) throws Exception {
+		StubServer.start();
+		JSONObject body = new JSONObject().put("emailAddress", email).put("password", "secret")
+				.put("zipcode", "10036").put("isFacebookUser", "false");
+		JSONObject reply = new HttpClentHelper().SendHttpPost("https://www.service.example/mobile/mobileDiner", body);
+		if (reply.getInt("responseCode") != 100) {
+			reply = new HttpClentHelper().SendHttpPost("https://www.service.example/mobile/mobileDiner/login",
+					body.put("requestType", "login"));
+		}
+		String key = reply.getString("authKey");
+		DBAdapter db = DBAdapter.getDBAdapterInstance(RuntimeEnvironment.getApplication());
+		db.createDataBase();
+		DbUtil.deleteRecordInDB(db);
+		ContentValues values = new ContentValues();
+		values.put("username", email);
+		values.put("authtoken", key);
+		values.put("status", "true");
+		db.openDataBase();
+		db.updateRecordsInDB("findperk", values, "extraa=?", new String[] { "0" });
+		db.close();
+		return key;
+	}
+
+	/** Gives the device a location fix, as a phone's GPS would. */
+	public static void setLocation(double lat, double lng) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location location = new Location(provider);
+			location.setLatitude(lat);
+			location.setLongitude(lng);
+			location.setTime(System.currentTimeMillis());
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).setLastKnownLocation(provider, location);
+		}
+	}
+}
