@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.android.ExampleLoginInitial;
+import com.facebook.android.Example;
 import com.facebook.android.ShareOnFacebook;
 import com.twitter.android.AndroidTwitterSample;
 
@@ -437,7 +437,7 @@ public class DealListItemBase extends Activity {
 							startActivity(intent);
 							
 							
-							ExampleLoginInitial pp = new ExampleLoginInitial(); 
+							Example pp = new Example(); 
 							pp.new WallPostRequestListener();
 							pp.new postDialogListener();
 							dialog.dismiss();
