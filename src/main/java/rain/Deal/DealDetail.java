@@ -2573,6 +2573,7 @@ public  class DealDetail extends Activity implements
 			redeemIntent.putExtra("gal_dealInfo", deal_dealInfo);
 			redeemIntent.putExtra("tab_icon_status", tab_icon_status);
 			redeemIntent.putExtra("rewardRedeemAmount", rewardLimitStr);
+			redeemIntent.putExtra("restaurantRewardInfo", restaurantRewardInfo);
 
 		}
 		
