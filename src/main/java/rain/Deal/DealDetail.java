@@ -969,7 +969,7 @@ public  class DealDetail extends Activity implements
 
 							Intent callIntent;
 							callIntent = new Intent(Intent.ACTION_CALL, Uri
-									.parse(deal_restaurantPhone.trim()));
+									.parse("tel:" + deal_restaurantPhone.trim()));
 							startActivity(callIntent);
 
 						} catch (ActivityNotFoundException e) {
@@ -1264,7 +1264,6 @@ public  class DealDetail extends Activity implements
 						restaurantRewardInfo = jSONObjectResponse.get(
 								"rewardInfo").toString();
 						
-						title_desc.setText(restaurantRewardInfo);
 
 						restaurantReward = jSONObjectResponse.get(
 								"restaurantReward").toString();
@@ -1284,12 +1283,15 @@ public  class DealDetail extends Activity implements
 						restaurantLink = jSONObjectResponse
 								.get("restaurantLink").toString();
 
-						Deal_web_address.setText(restaurantLink);
 
 						programType = jSONObjectResponse.get("programType")
 								.toString();
 
 						System.out.println("programType: " + programType);
+						// Views may only be touched on the UI thread.
+						runOnUiThread(new Runnable() { public void run() {
+						title_desc.setText(restaurantRewardInfo);
+						Deal_web_address.setText(restaurantLink);
 
 						if (programType.equals("")) {
 							detail_layout_relative2.setVisibility(View.GONE);
@@ -1400,6 +1402,7 @@ public  class DealDetail extends Activity implements
 							qrcode_checkin_button.setVisibility(View.GONE);
 
 						}
+						}});
 
 						restaurantCheckIn = jSONObjectResponse.get(
 								"restaurantCheckIn").toString();

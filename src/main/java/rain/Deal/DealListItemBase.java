@@ -209,6 +209,7 @@ public class DealListItemBase extends Activity {
 		dealStr_enddate="Unknown";
 		dealStr_code="Unknown";
 		dealStr_id="Unknown";
+		dealStr_status="Unknown";
 	 }
 	deal_title.add(dealStr_title);
 	deal_desc.add(dealStr_desc);
