@@ -283,6 +283,7 @@ public class Nearby extends Activity implements LocationListener {
 	}
 
 	public void nearby_next(View v) {
+		searchResults.clear();
 		this.start = this.start + 1;
 		jLen=0;
 		NearbyProgressbar.setVisibility(View.GONE);
@@ -313,6 +314,7 @@ public class Nearby extends Activity implements LocationListener {
 		if (this.start == 1)
 			finish();
 		else {
+			searchResults.clear();
 			this.start = this.start - 1;
 			jLen = 0;
 			merchantsAvail = false;

@@ -138,7 +138,6 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                 }
            });
 
-           filter.setVisibility(View.GONE);
     
            // Multiplies an opaque green into each button's existing background drawable.
            filterdone.getBackground().setColorFilter(0xFF269424, PorterDuff.Mode.MULTIPLY);
