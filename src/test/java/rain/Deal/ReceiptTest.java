@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rain.Deal.DealScreens.*;
+import static rain.findperk.DealDetailTest.*;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -45,14 +46,14 @@ public class ReceiptTest {
 	}
 
 	private static String myRewards(String[] place) throws Exception {
-		return post("resturantdetails", place, "searchType", "phone", "phoneNumber", place[2]).getString("myRewards");
+		return post("resturantdetails", place, "searchType", "phone", "phoneNumber", place[1]).getString("myRewards");
 	}
 
 	@Test
 	public void cameraReceiptIsUploadedWithAmount() throws Exception {
 		signIn("i6-camera@mail.example");
 		checkIn(BISTRO);
-		DealDetail detail = detail(BISTRO);
+		DealDetail detail = open(BISTRO);
 		addReceipt(detail, 0, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", picture()));
 		edit_PhotoCaptureExample photo = next(detail, edit_PhotoCaptureExample.class);
 		assertTrue(new File(photo.getIntent().getStringExtra("camera_image_path")).exists());
@@ -75,7 +76,7 @@ public class ReceiptTest {
 	public void galleryReceiptOfStampProgramIsUploaded() throws Exception {
 		signIn("i6-gallery@mail.example");
 		checkIn(BEAN);
-		DealDetail detail = detail(BEAN);
+		DealDetail detail = open(BEAN);
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.jpg");
 		Uri picked = detail.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
@@ -103,11 +104,11 @@ public class ReceiptTest {
 		edit_PhotoCaptureExample photo = Robolectric.buildActivity(edit_PhotoCaptureExample.class,
 				extras("percentageReward").putExtra("camera_image_path", path)).setup().get();
 		photo.findViewById(R.id.camera_upload).performClick();
-		assertEquals("Enter Amount", alertText());
+		assertEquals("Enter Amount", message());
 		Brouse_Gallery_image gallery = Robolectric.buildActivity(Brouse_Gallery_image.class,
 				extras("percentageReward").putExtra("selectedImagePath", path)).setup().get();
 		gallery.findViewById(R.id.gallery_upload).performClick();
-		assertEquals("Enter Amount", alertText());
+		assertEquals("Enter Amount", message());
 		assertNull(shadowOf(photo).getNextStartedActivity());
 
 		photo = Robolectric.buildActivity(edit_PhotoCaptureExample.class, extras("frequecyStampReward")).setup().get();

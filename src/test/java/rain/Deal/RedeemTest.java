@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rain.Deal.DealScreens.*;
+import static rain.findperk.DealDetailTest.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,8 +28,8 @@ public class RedeemTest {
 	@Test
 	public void stampRewardIsRedeemedAndConfirmed() throws Exception {
 		signIn("i6-stamps@mail.example");
-		earn(BEAN, 8, "4.50");
-		DealDetail detail = detail(BEAN);
+		earn(email, BEAN, 8, "4.50");
+		DealDetail detail = open(BEAN);
 		detail.findViewById(R.id.stamp_redeem).performClick();
 		press(YES);
 		Redeem redeem = next(detail, Redeem.class);
@@ -37,14 +38,14 @@ public class RedeemTest {
 		assertEquals("Broadway Bean Coffee", text(done, R.id.MerchantName));
 		assertEquals("Buy 8 coffees, get one free.", text(done, R.id.perkDetails));
 		assertTrue(text(done, R.id.code).matches("\\d{6}"));
-		assertEquals("0", post("resturantdetails", BEAN, "searchType", "phone", "phoneNumber", BEAN[2]).getString("myRewards"));
+		assertEquals("0", post("resturantdetails", BEAN, "searchType", "phone", "phoneNumber", BEAN[1]).getString("myRewards"));
 	}
 
 	@Test
 	public void typedAmountIsRedeemedAndConfirmed() throws Exception {
 		signIn("i6-amount@mail.example");
-		earn(BISTRO, 1, "300");
-		DealDetail detail = detail(BISTRO);
+		earn(email, BISTRO, 1, "300");
+		DealDetail detail = open(BISTRO);
 		detail.findViewById(R.id.progress_redeem_bar).performClick();
 		press(YES);
 		Redeem redeem = next(detail, Redeem.class);
@@ -66,26 +67,26 @@ public class RedeemTest {
 	@Test
 	public void amountAboveBalanceShowsServerMessage() throws Exception {
 		signIn("i6-short@mail.example");
-		earn(BISTRO, 1, "100");
+		earn(email, BISTRO, 1, "100");
 		Redeem redeem = amountScreen();
 		((EditText) redeem.findViewById(R.id.MerchantAmount)).setText("12.50");
 		redeem.redeem_done(null);
-		assertEquals("Not enough rewards for $12.50: your balance is $10.00", alertText());
+		assertEquals("Not enough rewards for $12.50: your balance is $10.00", message());
 		assertNull(shadowOf(redeem).getNextStartedActivity());
 	}
 
 	@Test
 	public void emptyOrNonNumericAmountIsRefused() throws Exception {
 		signIn("i6-refused@mail.example");
-		earn(BISTRO, 1, "300");
+		earn(email, BISTRO, 1, "300");
 		Redeem redeem = amountScreen();
 		EditText amount = redeem.findViewById(R.id.MerchantAmount);
 		for (String typed : new String[] { "", "ten", "1,5" }) {
 			amount.setText(typed);
 			redeem.redeem_done(null);
-			assertEquals("Fields Cannot be Empty", alertText());
+			assertEquals("Fields Cannot be Empty", message());
 		}
 		assertNull(shadowOf(redeem).getNextStartedActivity());
-		assertEquals("30.00", post("resturantdetails", BISTRO, "searchType", "phone", "phoneNumber", BISTRO[2]).getString("myRewards"));
+		assertEquals("30.00", post("resturantdetails", BISTRO, "searchType", "phone", "phoneNumber", BISTRO[1]).getString("myRewards"));
 	}
 }

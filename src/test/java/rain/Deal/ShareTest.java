@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rain.Deal.DealScreens.*;
+import static rain.findperk.DealDetailTest.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,7 +45,7 @@ public class ShareTest {
 	@Test
 	public void shareFromDealDetail() throws Exception {
 		signIn("i6-share@mail.example");
-		DealDetail detail = detail(BEAN);
+		DealDetail detail = open(BEAN);
 		View icon = detail.findViewById(R.id.deal_share);
 
 		Intent email = share(detail, icon, R.id.dialog_email);
@@ -70,7 +71,7 @@ public class ShareTest {
 	@Test
 	public void shareFromDealRow() throws Exception {
 		signIn("i6-share-row@mail.example");
-		DealDetail detail = detail(BEAN);
+		DealDetail detail = open(BEAN);
 		detail.findViewById(R.id.dealdetail_descr).performClick();
 		DealListItemBase deals = next(detail, DealListItemBase.class);
 		ListView list = deals.findViewById(R.id.MyListView);
@@ -89,7 +90,7 @@ public class ShareTest {
 	@Test
 	public void facebookReviewSignsInAndPostsToPlacePage() throws Exception {
 		signIn("i6-review@mail.example");
-		DealDetail detail = detail(BISTRO);
+		DealDetail detail = open(BISTRO);
 		detail.findViewById(R.id.dealdetail_facebook_button).performClick();
 		Example review = next(detail, Example.class);
 		assertEquals(View.VISIBLE, review.findViewById(R.id.postButton_fb).getVisibility());
@@ -102,7 +103,7 @@ public class ShareTest {
 		((EditText) review.findViewById(R.id.fb_message)).setText("Great lunch");
 		review.findViewById(R.id.postButton_fb).performClick();
 		TestSupport.waitFor(() -> "Facebook Status".equals(shadowOf(alert()).getTitle()));
-		assertEquals("Successfully posted to Facebook", alertText());
+		assertEquals("Successfully posted to Facebook", message());
 		press(YES);
 		assertTrue(review.isFinishing());
 	}
@@ -110,9 +111,9 @@ public class ShareTest {
 	@Test
 	public void placeWithoutFacebookIdSaysSo() throws Exception {
 		signIn("i6-nofb@mail.example");
-		DealDetail detail = detail(MARKET);
+		DealDetail detail = open(MARKET);
 		detail.findViewById(R.id.dealdetail_facebook_button).performClick();
-		assertEquals("No FaceBook Id", alertText());
+		assertEquals("No FaceBook Id", message());
 	}
 
 	@Test

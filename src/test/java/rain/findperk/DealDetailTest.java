@@ -31,7 +31,7 @@ import rain.findperk.common.HttpClentHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
-	static final String[] BISTRO = { "Times Square Bistro", "212-555-0101", "M1", "B1" },
+	public static final String[] BISTRO = { "Times Square Bistro", "212-555-0101", "M1", "B1" },
 			BEAN = { "Broadway Bean Coffee", "212-555-0102", "M2", "B2" },
 			MARKET = { "Midtown Fresh Market", "212-555-0103", "M3", "B3" },
 			SPA = { "Glow Day Spa", "212-555-0104", "M4", "B4" }, GYM = { "Iron Works Gym", "212-555-0105", "M5", "B5" },
@@ -43,7 +43,7 @@ public class DealDetailTest {
 	}
 
 	/** Opens the place's DealDetail with the extras the lists send, and waits for its details. */
-	static DealDetail open(String[] place) {
+	public static DealDetail open(String[] place) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DealDetail.class);
 		i.putExtra("deal_restaurantName", place[0]);
 		i.putExtra("deal_restaurantAddressline1", "1 Broadway");
@@ -58,7 +58,7 @@ public class DealDetailTest {
 	}
 
 	/** Sends a request for the signed-in user straight to the server, as another device would. */
-	static JSONObject post(String key, String email, String path, String[] place, String... pairs) throws Exception {
+	public static JSONObject post(String key, String email, String path, String[] place, String... pairs) throws Exception {
 		JSONObject q = new JSONObject().put("username", email).put("authKey", key).put("merchantId", place[2])
 				.put("branchId", place[3]);
 		for (int i = 0; i < pairs.length; i += 2)
@@ -67,7 +67,7 @@ public class DealDetailTest {
 	}
 
 	/** Checks the user in at the place times times, each followed by a receipt of amount unless it is null. */
-	static void earn(String email, String[] place, int times, String amount) throws Exception {
+	public static void earn(String email, String[] place, int times, String amount) throws Exception {
 		String key = TestSupport.signIn(email);
 		for (int i = 0; i < times; i++) {
 			String id = post(key, email, "checkIn", place).getString("checkinId");
@@ -88,7 +88,7 @@ public class DealDetailTest {
 		return shadowOf(((ImageView) s.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	static AlertDialog alert() {
+	public static AlertDialog alert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -97,7 +97,7 @@ public class DealDetailTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String message() {
+	public static String message() {
 		return shadowOf(alert()).getMessage().toString();
 	}
 
