@@ -3,8 +3,8 @@ package com.facebook.android;
 import java.util.LinkedList;
 
 /**
- * Tells the registered listeners when a Facebook sign-in succeeds or fails and when a sign-out
- * begins and ends.
+ * Tells the registered listeners when a Facebook sign-in succeeds or fails. Screens also register
+ * sign-out listeners; no control of this app signs out.
  */
 public class SessionEvents {
 	private static LinkedList<AuthListener> mAuthListeners = new LinkedList<AuthListener>();
@@ -27,18 +27,6 @@ public class SessionEvents {
 	public static void onLoginError(String error) {
 		for (AuthListener listener : mAuthListeners) {
 			listener.onAuthFail(error);
-		}
-	}
-
-	public static void onLogoutBegin() {
-		for (LogoutListener l : mLogoutListeners) {
-			l.onLogoutBegin();
-		}
-	}
-
-	public static void onLogoutFinish() {
-		for (LogoutListener l : mLogoutListeners) {
-			l.onLogoutFinish();
 		}
 	}
 

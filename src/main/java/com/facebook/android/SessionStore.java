@@ -27,11 +27,4 @@ public class SessionStore {
 		session.setAccessExpires(savedSession.getLong(EXPIRES, 0));
 		return session.isSessionValid();
 	}
-
-	public static void clear(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(KEY,
-				Context.MODE_PRIVATE).edit();
-		editor.clear();
-		editor.commit();
-	}
 }

@@ -58,12 +58,6 @@ public class Facebook {
 	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
 	}
 
-	public String logout(Context context) {
-		setAccessToken(null);
-		setAccessExpires(0);
-		return "true";
-	}
-
 	/**
 	 * Answers a Graph API call: a POST to "<id>/feed" adds a post and answers {"id":..}, a GET of
 	 * "me" answers the signed-in user and a GET of a post id answers the post. Anything else, or a
