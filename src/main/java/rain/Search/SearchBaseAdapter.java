@@ -22,10 +22,8 @@ import rain.findperk.R;
  * one shows depends on head_Check and the row position.
  */
 public class SearchBaseAdapter extends BaseAdapter {
-    /**
-     * Static, so every instance reads the list passed to the most recently constructed adapter.
-     */
-    private static ArrayList<SearchSearch> searchArrayList;
+    /** Each adapter keeps its own rows. */
+    private ArrayList<SearchSearch> searchArrayList;
 	int adapLen = 0, citigridLen = 0;
 	Context mContext;
 	String head_Check = null;

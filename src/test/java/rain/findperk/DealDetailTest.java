@@ -31,11 +31,11 @@ import rain.findperk.common.HttpClentHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
-	public static final String[] BISTRO = { "Times Square Bistro", "212-555-0101", "M1", "B1" },
-			BEAN = { "Broadway Bean Coffee", "212-555-0102", "M2", "B2" },
-			MARKET = { "Midtown Fresh Market", "212-555-0103", "M3", "B3" },
-			SPA = { "Glow Day Spa", "212-555-0104", "M4", "B4" }, GYM = { "Iron Works Gym", "212-555-0105", "M5", "B5" },
-			DEMO = { "Demo Restaurant", "212-555-0106", "M6", "B6" };
+	public static final String[] BISTRO = { "Times Square Bistro", "2125550101", "M1", "B1" },
+			BEAN = { "Broadway Bean Coffee", "2125550102", "M2", "B2" },
+			MARKET = { "Midtown Fresh Market", "2125550103", "M3", "B3" },
+			SPA = { "Glow Day Spa", "2125550104", "M4", "B4" }, GYM = { "Iron Works Gym", "2125550105", "M5", "B5" },
+			DEMO = { "Demo Restaurant", "2125550106", "M6", "B6" };
 
 	@Before
 	public void atSeedSpot() {
@@ -195,7 +195,7 @@ public class DealDetailTest {
 		click(DialogInterface.BUTTON_POSITIVE);
 		Intent call = shadowOf(s).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:212-555-0101", call.getDataString());
+		assertEquals("tel:2125550101", call.getDataString());
 		s.findViewById(R.id.dealdetail_map).performClick();
 		assertEquals("geo:0,0?q=40.7584,-73.9851(Times Square Bistro)", shadowOf(s).getNextStartedActivity().getDataString());
 

@@ -47,7 +47,7 @@ public class DealsTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DealDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals("M4", next.getStringExtra("deal_merchantId"));
-		assertEquals("212-555-0104", next.getStringExtra("deal_restaurantPhone"));
+		assertEquals("2125550104", next.getStringExtra("deal_restaurantPhone"));
 	}
 
 	@Test

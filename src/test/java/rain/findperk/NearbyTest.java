@@ -128,6 +128,16 @@ public class NearbyTest {
 		assertEquals("M1", deal.getStringExtra("deal_merchantId"));
 		assertEquals("B1", deal.getStringExtra("deal_deal_branchId"));
 		assertTrue(screen.isFinishing());
+		DealDetail detail = Robolectric.buildActivity(DealDetail.class, deal).setup().get();
+		assertEquals(" (212) 555-0101", text(detail.getWindow().getDecorView(), R.id.dealdetail__phone));
+	}
+
+	@Test
+	public void listOnTheBackStackOpensItsOwnRow() throws Exception {
+		Nearby first = open("Restaurants");
+		ListView firstList = list;
+		open("Coffee & Tea Shops");
+		assertEquals("Hudson Noodle House", click(first, firstList, 3).getStringExtra("restname"));
 	}
 
 	@Test
@@ -163,7 +173,7 @@ public class NearbyTest {
 		assertEquals("Hudson Noodle House", names(list));
 		assertEquals(null, header(list, 0));
 		search.setText("Corner Deli");
-		assertEquals("", names(list));
+		assertEquals("Corner Deli", names(list));
 		search.setText("");
 		assertEquals(5, list.getAdapter().getCount());
 	}

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import rain.Nearby.Categories.NearbyCategories;
 import rain.Nearby.CustomList.NearbyActivityViewOne;
 import rain.Nearby.CustomList.NearbyReview;
 import rain.Nearby.CustomList.NearbyReviewDetails;
@@ -54,10 +55,10 @@ public class PlaceInfoTest {
 
 	@Test
 	public void detailsOnTwoCardsSwitchedByDotsAndSwipes() throws Exception {
-		NearbyActivityViewOne screen = open("502", "Hudson Noodle House", "212-555-0202", "Chinese, Noodles");
+		NearbyActivityViewOne screen = open("502", "Hudson Noodle House", "2125550202", "Chinese, Noodles");
 		View first = screen.findViewById(R.id.Nearby_first), second = screen.findViewById(R.id.Nearby_Second);
 		assertEquals("Hudson Noodle House", text(screen, R.id.N_address_name));
-		assertEquals(" (212) -55-5-0202", text(screen, R.id.N_phoneview));
+		assertEquals(" (212) 555-0202", text(screen, R.id.N_phoneview));
 		assertEquals("Open Hours : Mon-Sat 11:00 AM - 10:00..", text(screen, R.id.N_hours));
 		assertEquals("CuisineType : Chinese, Noodles", text(screen, R.id.N_cousine));
 		assertEquals(View.VISIBLE, first.getVisibility());
@@ -78,26 +79,30 @@ public class PlaceInfoTest {
 
 	@Test
 	public void callMapWebAndContactSales() throws Exception {
-		NearbyActivityViewOne screen = open("501", "Corner Deli", "212-555-0201", "Deli, Sandwiches");
+		NearbyActivityViewOne screen = open("501", "Corner Deli", "2125550201", "Deli, Sandwiches");
 		screen.findViewById(R.id.N_phoneview).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:212-555-0201", call.getDataString());
+		assertEquals("tel:2125550201", call.getDataString());
 		screen.findViewById(R.id.map_button).performClick();
-		assertEquals("com.google.android.apps.maps", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
+		Intent map = shadowOf(screen).getNextStartedActivity();
+		assertEquals("com.google.android.apps.maps", map.getComponent().getPackageName());
+		assertEquals("google.navigation:q=1%20Test%20Street%20New%20York", map.getDataString());
 		screen.findViewById(R.id.web_address).performClick();
 		assertEquals("https://cornerdeli.example/", shadowOf(screen).getNextStartedActivity().getDataString());
 		screen.findViewById(R.id.contactus).performClick();
 		Intent mail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("I can signup Corner Deli to Rewardly", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		screen.findViewById(R.id.nearbydetail_nearby).performClick();
+		assertEquals(NearbyCategories.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void placeWithoutWebAddressOrReviews() throws Exception {
-		NearbyActivityViewOne screen = open("505", "Harlem Soul Kitchen", "212-555-0205", "Soul Food");
+		NearbyActivityViewOne screen = open("505", "Harlem Soul Kitchen", "2125550205", "Soul Food");
 		assertEquals("Not Available", text(screen, R.id.N_hours));
 		assertEquals(View.GONE, screen.findViewById(R.id.nearby_review).getVisibility());
 		screen.findViewById(R.id.web_address).performClick();
@@ -106,7 +111,7 @@ public class PlaceInfoTest {
 
 	@Test
 	public void reviewsOpenTheirFullText() throws Exception {
-		NearbyActivityViewOne screen = open("501", "Corner Deli", "212-555-0201", "Deli, Sandwiches");
+		NearbyActivityViewOne screen = open("501", "Corner Deli", "2125550201", "Deli, Sandwiches");
 		screen.findViewById(R.id.nearby_review).performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		NearbyReview reviews = Robolectric.buildActivity(NearbyReview.class, next).setup().get();

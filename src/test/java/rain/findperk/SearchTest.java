@@ -74,6 +74,15 @@ public class SearchTest {
 	}
 
 	@Test
+	public void listOnTheBackStackOpensItsOwnRow() throws Exception {
+		search(TestSupport.LAT, TestSupport.LNG, "deli");
+		Search first = screen;
+		ListView firstList = list;
+		search(TestSupport.LAT, TestSupport.LNG, "coffee");
+		assertEquals("501", NearbyTest.click(first, firstList, 1).getStringExtra("restaurantId"));
+	}
+
+	@Test
 	public void filterByCuisineByCityAndBack() throws Exception {
 		search(40.81, -73.95, null);
 		assertEquals(10, list.getAdapter().getCount());
@@ -115,6 +124,6 @@ public class SearchTest {
 		assertEquals("Corner Deli", NearbyTest.names(list));
 		assertEquals(null, NearbyTest.header(list, 0));
 		text.setText("Corner Deli");
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("Corner Deli", NearbyTest.names(list));
 	}
 }

@@ -344,7 +344,7 @@ public class NearbyActivityViewOne extends Activity {
 						Search.class);
 				startActivity(intent);
 				finish();
-			} else if (v == nearbydetail_searc) {
+			} else if (v == nearbydetail_nearby) {
 				Intent intent = new Intent(NearbyActivityViewOne.this,
 						NearbyCategories.class);
 				startActivity(intent);
@@ -747,11 +747,11 @@ public class NearbyActivityViewOne extends Activity {
 
 	public void N_map_click(View v) {
 
-		// Opens navigation in Google Maps with a fixed query, by explicit class name, not the
-		// restaurant's address.
+		// Opens navigation in Google Maps to the restaurant's address and city, by explicit
+		// class name.
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 
-		Uri.parse("google.navigation:q=an+address+city"));
+		Uri.parse("google.navigation:q=" + Uri.encode(SecondMessage_1 + " " + ThirdMessage_1)));
 		intent.setClassName("com.google.android.apps.maps",
 
 		"com.google.android.maps.MapsActivity");

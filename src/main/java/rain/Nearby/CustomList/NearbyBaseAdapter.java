@@ -62,11 +62,8 @@ public class NearbyBaseAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 
-	/**
-	 * Static, so all instances share one list. Constructing any adapter replaces the rows every
-	 * existing instance reports.
-	 */
-	private static ArrayList<NearbySearch> searchArrayList;
+	/** Each adapter keeps its own rows. */
+	private ArrayList<NearbySearch> searchArrayList;
 
 
 	public NearbyBaseAdapter(Context context,

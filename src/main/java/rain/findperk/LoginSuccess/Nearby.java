@@ -629,7 +629,7 @@ public class Nearby extends Activity implements LocationListener {
 
 				NearbySearch searchResultsObj = searchResults.get(i);
 				String content = searchResultsObj.getrestaurantName();
-				if (len > 0 && len < content.length()) {
+				if (len > 0 && len <= content.length()) {
 					String subString = content.substring(0, len);
 					if (search.trim().equalsIgnoreCase(subString.trim()))
 

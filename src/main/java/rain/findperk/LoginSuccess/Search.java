@@ -838,10 +838,9 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 		    {
 		    	SearchSearch searchResultsObj = searchResults.get(i);
 			    String content = searchResultsObj.getrestaurantName();
-			    // Matching is a case-insensitive prefix test on trimmed text. The name must be
-			    // strictly longer than the typed text, so typing "Pizza" matches "Pizza Hut" but
-			    // not a row named "Pizza".
-			    if(len > 0 && len < content.length())
+			    // Matching is a case-insensitive prefix test on trimmed text, so typing "Pizza"
+			    // matches both "Pizza Hut" and a row named "Pizza".
+			    if(len > 0 && len <= content.length())
 				{
 					String subString = content.substring(0, len);
 					if(search.trim().equalsIgnoreCase(subString.trim())) 
