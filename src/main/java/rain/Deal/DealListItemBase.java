@@ -370,6 +370,7 @@ public class DealListItemBase extends Activity {
 					int pos=Integer.parseInt((String)v.getTag());
 					strItemTitle= arrDeal_title[pos];
 					strItemText = arrDeal_desc[pos];
+					ItemDate = arrDeal_enddate[pos];
 					dialog = new Dialog(DealListItemBase.this);
 					dialog.setTitle("   Select Account to Share   ");
 					dialog.setContentView(R.layout.getdeals_dialog);

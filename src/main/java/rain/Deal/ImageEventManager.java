@@ -1,5 +1,6 @@
 package rain.Deal;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -7,8 +8,9 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 /**
- * Watches the media store and tells the listener the path of the newest image each time the
- * images change, until ignoreCameraEvents is called.
+ * Watches the media store and tells the listener the path of the newest image once, when the
+ * images change. It stops after that report, when ignoreCameraEvents is called, or once the screen
+ * that created it is finishing or destroyed.
  */
 public class ImageEventManager {
 
@@ -22,13 +24,20 @@ public class ImageEventManager {
 		mObserver = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
+				if (mContext instanceof Activity && (((Activity) mContext).isFinishing()
+						|| ((Activity) mContext).isDestroyed())) {
+					ignoreCameraEvents();
+					return;
+				}
 				String[] projection = { MediaStore.Images.Media.DATA };
 				Cursor cursor = mContext.getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 						null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 				if (cursor != null) {
-					if (cursor.moveToFirst())
+					if (cursor.moveToFirst()) {
+						ignoreCameraEvents();
 						mListener.newImageAvailable(cursor.getString(0));
+					}
 					cursor.close();
 				}
 			}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -91,6 +92,24 @@ public class ReceiptTest {
 		TestSupport.finishAsyncTasks();
 		assertEquals("Perks Earned", shadowOf(alert()).getTitle());
 		assertEquals("1", myRewards(BEAN));
+	}
+
+	@Test
+	public void newPictureOpensOnePhotoScreen() throws Exception {
+		signIn("i6-watch@mail.example");
+		checkIn(BISTRO);
+		open(BISTRO).finish();
+		DealDetail detail = open(BISTRO);
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.jpg");
+		detail.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		detail.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		int photoScreens = 0;
+		for (Intent started; (started = shadowOf(detail).getNextStartedActivity()) != null;)
+			if (started.getComponent().getClassName().equals(edit_PhotoCaptureExample.class.getName()))
+				photoScreens++;
+		assertEquals(1, photoScreens);
 	}
 
 	private static Intent extras(String programType) {

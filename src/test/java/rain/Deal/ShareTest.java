@@ -71,7 +71,7 @@ public class ShareTest {
 	@Test
 	public void shareFromDealRow() throws Exception {
 		signIn("i6-share-row@mail.example");
-		DealDetail detail = open(BEAN);
+		DealDetail detail = open(BISTRO);
 		detail.findViewById(R.id.dealdetail_descr).performClick();
 		DealListItemBase deals = next(detail, DealListItemBase.class);
 		ListView list = deals.findViewById(R.id.MyListView);
@@ -80,9 +80,9 @@ public class ShareTest {
 
 		Intent email = share(deals, icon, R.id.dialog_email);
 		assertEquals("I want you to see this deal from DealSpot", email.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Broadway Bean Coffee,New York:Free Refill\n Expires 12/31/2030"));
-		String deal = "Great Deal at Broadway Bean Coffee Free Refill. Download DealSpot app on Android or iPhone to get deal.";
-		assertEquals(deal + " \n\nFree refill on any brewed coffee",
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Times Square Bistro,New York:Free Dessert\n Expires 12/31/2030"));
+		String deal = "Great Deal at Times Square Bistro Free Dessert. Download DealSpot app on Android or iPhone to get deal.";
+		assertEquals(deal + " \n\nFree dessert with any entree",
 				share(deals, icon, R.id.dialog_facebook).getStringExtra("facebookMessage"));
 		assertEquals(deal, share(deals, icon, R.id.dialog_twitter).getStringExtra("twitterMessage"));
 	}

@@ -84,16 +84,28 @@ public class CheckinTest {
 		assertEquals("Location not found", message());
 	}
 
+	/** Taps scan QR, runs the scanner on the Intent DealDetail gives it (with authKey, if given) and hands back its answer. */
+	private static void scan(DealDetail s, String authKey) {
+		s.findViewById(R.id.qrcode_checkin_button).performClick();
+		Intent scan = shadowOf(s).getNextStartedActivityForResult().intent;
+		if (authKey != null)
+			scan.putExtra("authKey", authKey);
+		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		shadowOf(s).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
 	@Test
 	public void qrCheckInThroughTheScannerAddsAStamp() throws Exception {
 		TestSupport.signIn("i5-qr@mail.example");
 		DealDetail s = near(MARKET, TestSupport.LAT, TestSupport.LNG, 0);
-		s.findViewById(R.id.qrcode_checkin_button).performClick();
-		Intent scan = shadowOf(s).getNextStartedActivityForResult().intent;
-		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-		shadowOf(s).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		scan(s, null);
 		assertEquals("Successfully Checked-in", message());
 		assertEquals(R.drawable.stamp_check, image(s, R.id.image_round1));
+		assertEquals(R.drawable.stamp_uncheck, image(s, R.id.image_round2));
+		s = open(MARKET);
+		assertEquals(R.drawable.stamp_check, image(s, R.id.image_round1));
+		scan(s, "stale-key");
+		assertEquals("QRCode Check-in Failed", shadowOf(DealDetailTest.alert()).getTitle());
 		assertEquals(R.drawable.stamp_uncheck, image(s, R.id.image_round2));
 	}
 
