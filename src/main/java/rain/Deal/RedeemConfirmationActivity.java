@@ -68,7 +68,7 @@ public class RedeemConfirmationActivity extends Activity
 		TextView timeStampTextView = (TextView) findViewById(R.id.timeStamp);
 		// The time shown is the device clock at display time, not a time taken from the server
 		// response.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy HH:mm aaa");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy hh:mm aaa");
 		timeStampTextView.setText(simpleDateFormat.format(new Date()));
 	}
 	

@@ -91,9 +91,9 @@ public class RewardBaseAdapter extends BaseAdapter {
 
 		holder.reward_rest_city.setText(searchArrayList.get(position).getReward_restaurantCity());
 
-		// Stamp programs show the start of the amount, a slash, then the restaurant reward. For
-		// example, amount "3.0" with reward "10" gives "3/10". A leading "-" keeps two characters,
-		// so "-2.0" gives "-2/10".
+		// Stamp programs show the whole stamp count, a slash, then the restaurant reward. For
+		// example, amount "3.0" with reward "10" gives "3/10" and "10" gives "10/10". A leading "-"
+		// keeps two characters, so "-2.0" gives "-2/10".
 		if(searchArrayList.get(position).getprogramType().equals("frequecyStampReward") || searchArrayList.get(position).getprogramType().equals("qrcodeStampReward"))
 		{
 
@@ -109,9 +109,7 @@ public class RewardBaseAdapter extends BaseAdapter {
 			}
 			else
 			{
-				char tempChar=reWard.charAt(0);
-
-				reward=tempChar+"/"+rewarD;
+				reward=reWard.split("\\.")[0]+"/"+rewarD;
 
 			}
 
@@ -123,13 +121,11 @@ public class RewardBaseAdapter extends BaseAdapter {
 		else if(searchArrayList.get(position).getprogramType().equals("percentageReward"))
 		{
 			// Percentage programs show the currency unit followed by the amount truncated to two
-			// decimals, so "12.349" shows as unit + "12.34". A non-numeric amount, or one whose
-			// first character is '0', shows as unit + "0.00".
-			char  tempChar=searchArrayList.get(position).getReward_rewardAmount().toString().charAt(0);
-
+			// decimals, so "12.349" shows as unit + "12.34". A non-numeric amount shows as
+			// unit + "0.00".
 			String rewardUnit=FpUtils.getCurrencyUnit(mContext);
 
-			if(checkIfNumber(searchArrayList.get(position).getReward_rewardAmount()) && tempChar !='0')
+			if(checkIfNumber(searchArrayList.get(position).getReward_rewardAmount()))
 			{
 				String reward=rewardUnit+round(searchArrayList.get(position).getReward_rewardAmount(),2,BigDecimal.ROUND_DOWN);
 				holder.reward_amount.setText(reward);

@@ -12,6 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +46,18 @@ public class RedeemTest {
 		assertEquals("0", post("resturantdetails", BEAN, "searchType", "phone", "phoneNumber", BEAN[1]).getString("myRewards"));
 	}
 
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
 	public void typedAmountIsRedeemedAndConfirmed() throws Exception {
+		// A zone where it is now 15:00 or 16:00, which a 12-hour clock shows as 03 or 04 PM.
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone(((15 - utcHour + 36) % 24 - 12) * 3600000, "afternoon"));
 		signIn("i6-amount@mail.example");
 		earn(email, BISTRO, 1, "300");
 		DealDetail detail = open(BISTRO);
@@ -56,6 +71,7 @@ public class RedeemTest {
 		assertEquals(View.GONE, done.findViewById(R.id.StampRewardLayout).getVisibility());
 		assertEquals("$ 20", text(done, R.id.AmountRedeemed));
 		assertTrue(text(done, R.id.code).matches("\\d{6}"));
+		assertTrue(text(done, R.id.timeStamp), text(done, R.id.timeStamp).matches("\\d+ \\S+ \\d{4} 0[34]:\\d\\d PM"));
 	}
 
 	private Redeem amountScreen() {
