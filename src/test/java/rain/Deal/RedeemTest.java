@@ -26,6 +26,13 @@ import rain.findperk.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
 	private static String text(RedeemConfirmationActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -44,13 +51,6 @@ public class RedeemTest {
 		assertEquals("Buy 8 coffees, get one free.", text(done, R.id.perkDetails));
 		assertTrue(text(done, R.id.code).matches("\\d{6}"));
 		assertEquals("0", post("resturantdetails", BEAN, "searchType", "phone", "phoneNumber", BEAN[1]).getString("myRewards"));
-	}
-
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
 	}
 
 	@Test
