@@ -136,13 +136,13 @@ public  class DealDetail extends Activity implements
 
 	public String username;
 
-	public final String urlfeatured = "http://api.loyalty-service.example/mobile/mobileRestaurant/resturantdetails";
+	public final String urlfeatured = "https://api.loyalty-service.example/mobile/mobileRestaurant/resturantdetails";
 
-	public final String urlAdd = "http://api.loyalty-service.example/mobile/mobileRestaurant/addFavourite";
+	public final String urlAdd = "https://api.loyalty-service.example/mobile/mobileRestaurant/addFavourite";
 
-	public final String checkIn_URL = "http://api.loyalty-service.example/mobile/mobileRestaurant/checkIn";
+	public final String checkIn_URL = "https://api.loyalty-service.example/mobile/mobileRestaurant/checkIn";
 
-	public final String urlRemove = "http://api.loyalty-service.example/mobile/mobileRestaurant/removefavourites";
+	public final String urlRemove = "https://api.loyalty-service.example/mobile/mobileRestaurant/removefavourites";
 
 	public String restaurantFacebookID;
 

@@ -19,7 +19,7 @@ import rain.findperk.common.HttpClentHelper;
 
 public class CaptureActivity extends Activity {
 	/** DealDetail.checkIn_URL. */
-	static final String CHECKIN_URL = "http://api.loyalty-service.example/mobile/mobileRestaurant/checkIn";
+	static final String CHECKIN_URL = "https://api.loyalty-service.example/mobile/mobileRestaurant/checkIn";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
