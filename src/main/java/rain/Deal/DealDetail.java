@@ -382,7 +382,9 @@ public  class DealDetail extends Activity implements
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 		provider = locationManager.getBestProvider(criteria, true);
-		location = locationManager.getLastKnownLocation(provider);
+		// null when every location provider is switched off; location then stays null
+		if (provider != null)
+			location = locationManager.getLastKnownLocation(provider);
 		
 		if (location != null)
 		{
@@ -473,7 +475,12 @@ public  class DealDetail extends Activity implements
 									intent.setComponent(toLaunch);
 									intent.setFlags(
 											Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivityForResult(intent, 1);
+									try {
+										startActivityForResult(intent, 1);
+									} catch (ActivityNotFoundException e) {
+										// No such settings class here: open the location settings by their action
+										startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
+									}
 									dialog.dismiss();
 								}
 							})
@@ -1067,11 +1074,13 @@ public  class DealDetail extends Activity implements
 
 	
 	public void dealdetail_add_fav_button(View v) {
+		new AsyncTask<Void, Void, Void>() {
 		HttpClentHelper httpHelper;
 		int result = 0;
 		String response_Results = null;
 		JSONObject jSONObjectResponse = null;
 
+		protected Void doInBackground(Void... unused) {
 		JSONObject jSONObject = new JSONObject();
 				try {
 					jSONObject.put("requestType", "addasFavorite");
@@ -1101,6 +1110,10 @@ public  class DealDetail extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+		return null;
+		}
+
+		protected void onPostExecute(Void unused) {
 				if(jSONObjectResponse == null)
 				{
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(DealDetail.this);
@@ -1118,16 +1131,20 @@ public  class DealDetail extends Activity implements
 			} else if(result == 101) {
 				alertdialog("Status", response_Results);
 			}
+		}
+		}.execute();
 	
 	}
 
 	public void dealdetail_remove_button(View v) {
 	
+		new AsyncTask<Void, Void, Void>() {
 		HttpClentHelper httpHelper;
 		int result = 0;
 		String response_Results = null;
 		JSONObject jSONObjectResponse = null;
 
+		protected Void doInBackground(Void... unused) {
 		JSONObject jSONObject = new JSONObject();
 				try {
 					jSONObject.put("requestType", "removeFavorite");
@@ -1157,6 +1174,10 @@ public  class DealDetail extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+		return null;
+		}
+
+		protected void onPostExecute(Void unused) {
 				if(jSONObjectResponse == null)
 				{
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(DealDetail.this);
@@ -1175,6 +1196,8 @@ public  class DealDetail extends Activity implements
 			} else if(result == 101) {
 				alertdialog("Status", response_Results);
 			}
+		}
+		}.execute();
 
 	}
 
@@ -1834,10 +1857,12 @@ public  class DealDetail extends Activity implements
 		
 		if (deal_restaurantName.equals("Demo Restaurant")) {
 
+			new AsyncTask<Void, Void, Void>() {
 			HttpClentHelper httpHelper;
 			int result = 0;
 			String response_Results = null;
 			JSONObject jSONObjectResponse = null;
+			protected Void doInBackground(Void... unused) {
 			JSONObject jSONObject = new JSONObject();
 				try {
 					jSONObject.put("requestType", "checkin");
@@ -1873,6 +1898,10 @@ public  class DealDetail extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			return null;
+			}
+
+			protected void onPostExecute(Void unused) {
 				if(jSONObjectResponse == null)
 				{
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(DealDetail.this);
@@ -1904,6 +1933,8 @@ public  class DealDetail extends Activity implements
 			} else if(result == 101) {
 				alertdialog("Status", response_Results);
 			}
+			}
+			}.execute();
 			
 		} else if (location != null) {
 
@@ -1915,11 +1946,13 @@ public  class DealDetail extends Activity implements
 
 			if (dist <= 0.31) {
 
+				new AsyncTask<Void, Void, Void>() {
 				HttpClentHelper httpHelper;
 				int result = 0;
 				String response_Results = null;
 				JSONObject jSONObjectResponse = null;
 
+				protected Void doInBackground(Void... unused) {
 				JSONObject jSONObject = new JSONObject();
 					try {
 						jSONObject.put("requestType", "checkin");
@@ -1952,6 +1985,10 @@ public  class DealDetail extends Activity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				return null;
+				}
+
+				protected void onPostExecute(Void unused) {
 					if(jSONObjectResponse == null)
 					{
 						AlertDialog.Builder alert_box = new AlertDialog.Builder(DealDetail.this);
@@ -1986,6 +2023,8 @@ public  class DealDetail extends Activity implements
 				} else if(result == 101) {
 					alertdialog("Status", response_Results);
 				}
+				}
+				}.execute();
 			} else {
 				alertdialog("Check in Alert",
 						"You are away from this merchant");
@@ -2007,10 +2046,12 @@ public  class DealDetail extends Activity implements
 		
 		if (deal_restaurantName.equals("Demo Restaurant")) {
 
+			new AsyncTask<Void, Void, Void>() {
 			HttpClentHelper httpHelper;
 			int result = 0;
 			String response_Results = null;
 			JSONObject jSONObjectResponse = null;
+			protected Void doInBackground(Void... unused) {
 			JSONObject jSONObject = new JSONObject();
 				try {
 					jSONObject.put("requestType", "checkin");
@@ -2047,6 +2088,10 @@ public  class DealDetail extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			return null;
+			}
+
+			protected void onPostExecute(Void unused) {
 				if(jSONObjectResponse == null)
 				{
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(DealDetail.this);
@@ -2104,6 +2149,8 @@ public  class DealDetail extends Activity implements
 			} else if(result == 101) {
 				alertdialog("Status", response_Results);
 			}
+			}
+			}.execute();
 			
 			
 		} else if (location != null) {
@@ -2115,11 +2162,13 @@ public  class DealDetail extends Activity implements
 
 			if (dist <= 0.31) {
 
+				new AsyncTask<Void, Void, Void>() {
 				HttpClentHelper httpHelper;
 				int result = 0;
 				String response_Results = null;
 				JSONObject jSONObjectResponse = null;
 
+				protected Void doInBackground(Void... unused) {
 				JSONObject jSONObject = new JSONObject();
 					try {
 						jSONObject.put("requestType", "checkin");
@@ -2152,6 +2201,10 @@ public  class DealDetail extends Activity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				return null;
+				}
+
+				protected void onPostExecute(Void unused) {
 					if(jSONObjectResponse == null)
 					{
 						AlertDialog.Builder alert_box = new AlertDialog.Builder(DealDetail.this);
@@ -2214,6 +2267,8 @@ public  class DealDetail extends Activity implements
 				} else if(result == 101) {
 					alertdialog("Status", response_Results);
 				}
+				}
+				}.execute();
 			} else {
 					alertdialog(
 							"Check-in Not Complete",
@@ -2657,7 +2712,12 @@ public  class DealDetail extends Activity implements
 									intent.setComponent(toLaunch);
 									intent.setFlags(
 											Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivityForResult(intent, 1);
+									try {
+										startActivityForResult(intent, 1);
+									} catch (ActivityNotFoundException e) {
+										// No such settings class here: open the location settings by their action
+										startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
+									}
 									dialog.dismiss();
 								}
 							})
@@ -2675,11 +2735,13 @@ public  class DealDetail extends Activity implements
 
 		
 
+			if (provider != null) {
 				location = locationManager.getLastKnownLocation(provider);
 				boolean internet = checkInternetConnection();
 				if (internet) {
 					locationManager.requestLocationUpdates(provider, 0, 0, this);
 	}
+			}
 	}
 
 	private boolean checkInternetConnection() {
@@ -2705,9 +2767,9 @@ public  class DealDetail extends Activity implements
 
 	@Override
 	public void onLocationChanged(Location location) {
-		
-		lat = (int) location.getLatitude();
-		lng = (int) location.getLongitude();
+		this.location = location;
+		lat = location.getLatitude();
+		lng = location.getLongitude();
 	}
 
 	@Override
@@ -2910,7 +2972,7 @@ public  class DealDetail extends Activity implements
 	
 	public void dialog_email_click() {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Get loyalty rewards using Stampwise at " + deal_restaurantName);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "I signed up into the Stampwise loyalty program at " 
 				+ deal_restaurantName + "\n" + restaurantRewardInfo);

@@ -13,8 +13,13 @@ import static rain.findperk.DealDetailTest.open;
 import static rain.findperk.DealDetailTest.shown;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -42,12 +47,15 @@ public class CheckinTest {
 		TestSupport.signIn("i5-checkin@mail.example");
 		DealDetail s = near(BISTRO, 40.7584, -73.9851, 0.30);
 		s.findViewById(R.id.dealdetail_check_button).performClick();
+		assertEquals(View.VISIBLE, shown(s, R.id.dealdetail_check_button));
+		TestSupport.finishAsyncTasks();
 		assertEquals("Please add receipt \nin 24 hours to earn Perks.", message());
 		assertEquals(View.GONE, shown(s, R.id.dealdetail_check_button));
 		assertEquals(View.VISIBLE, shown(s, R.id.dealdetail_receipt_button));
 
 		s = near(SPA, 40.7595, -73.9870, 0.30);
 		s.findViewById(R.id.dealdetail_empty_checkin_btn).performClick();
+		TestSupport.finishAsyncTasks();
 		assertEquals("Thanks for checking in. Enjoy the deals.", message());
 	}
 
@@ -58,6 +66,18 @@ public class CheckinTest {
 		s.findViewById(R.id.dealdetail_check_button).performClick();
 		assertEquals("It appears you're not at the business location. Please go to the business to check in.", message());
 		assertEquals(View.VISIBLE, shown(s, R.id.dealdetail_check_button));
+		// The user walks to the place; the location updates reach the screen.
+		LocationManager m = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+		for (String provider : m.getAllProviders()) {
+			Location there = new Location(provider);
+			there.setLatitude(40.7584);
+			there.setLongitude(-73.9851);
+			shadowOf(m).simulateLocation(there);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		s.findViewById(R.id.dealdetail_check_button).performClick();
+		TestSupport.finishAsyncTasks();
+		assertEquals("Please add receipt \nin 24 hours to earn Perks.", message());
 
 		s = near(SPA, 40.7595, -73.9870, 0.32);
 		s.findViewById(R.id.dealdetail_empty_checkin_btn).performClick();
@@ -69,6 +89,7 @@ public class CheckinTest {
 		TestSupport.signIn("i5-demo@mail.example");
 		DealDetail s = near(DEMO, TestSupport.LAT, TestSupport.LNG, 0);
 		s.findViewById(R.id.dealdetail_check_button).performClick();
+		TestSupport.finishAsyncTasks();
 		assertEquals("Check-in Done", shadowOf(DealDetailTest.alert()).getTitle());
 	}
 
@@ -80,6 +101,30 @@ public class CheckinTest {
 		shadowOf(m).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		shadowOf(m).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
 		DealDetail s = open(BISTRO);
+		s.findViewById(R.id.dealdetail_check_button).performClick();
+		assertEquals("Location not found", message());
+	}
+
+	@Test
+	public void locationSwitchedOffAsksToOpenItsSettings() throws Exception {
+		TestSupport.signIn("i17-off@mail.example");
+		LocationManager m = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+		for (String provider : m.getAllProviders())
+			shadowOf(m).setProviderEnabled(provider, false);
+		// A device whose location settings answer their action but have no SecuritySettings class.
+		ResolveInfo settings = new ResolveInfo();
+		settings.activityInfo = new ActivityInfo();
+		settings.activityInfo.packageName = "com.android.settings";
+		settings.activityInfo.name = "com.android.settings.LocationSettings";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), settings);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		DealDetail s = open(BISTRO);
+		assertEquals("Your GPS module is disabled. Would you like to enable it ?", message());
+		DealDetailTest.click(DialogInterface.BUTTON_POSITIVE);
+		Intent started = shadowOf(s).getNextStartedActivity();
+		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", started.getAction());
+		assertNull(started.getComponent());
 		s.findViewById(R.id.dealdetail_check_button).performClick();
 		assertEquals("Location not found", message());
 	}

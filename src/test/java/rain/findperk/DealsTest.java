@@ -56,6 +56,8 @@ public class DealsTest {
 		DealDetail d = DealDetailTest.open(DealDetailTest.BEAN);
 		assertEquals(View.GONE, d.findViewById(R.id.dealdetail_remove_button).getVisibility());
 		d.findViewById(R.id.dealdetail_add_fav_button).performClick();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.dealdetail_add_fav_button).getVisibility());
+		TestSupport.finishAsyncTasks();
 		assertEquals("Restaurant Added to Favorite", DealDetailTest.message());
 		assertEquals(View.GONE, d.findViewById(R.id.dealdetail_add_fav_button).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.dealdetail_remove_button).getVisibility());
@@ -80,6 +82,7 @@ public class DealsTest {
 		TestSupport.finishAsyncTasks();
 		assertEquals(View.GONE, d.findViewById(R.id.dealdetail_add_fav_button).getVisibility());
 		d.findViewById(R.id.dealdetail_remove_button).performClick();
+		TestSupport.finishAsyncTasks();
 		assertEquals("Restaurant Removed from Favorite", DealDetailTest.message());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.dealdetail_add_fav_button).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.dealdetail_remove_button).getVisibility());
