@@ -10,12 +10,14 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.facebook.android.Facebook;
@@ -87,6 +89,7 @@ public class Deal_listing extends Activity implements LocationListener {
 	
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
+		setContentView(R.layout.deallisting);
 		Button button = (Button) findViewById(R.id.deallistinghome);
 		
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -110,11 +113,13 @@ public class Deal_listing extends Activity implements LocationListener {
 		deallisting_fav.setOnClickListener(yourListener);
 		deallisting_search.setOnClickListener(yourListener);
 		deallisting_nearby.setOnClickListener(yourListener);
+		deallisting_deal.setOnClickListener(yourListener);
 
 		list = (ListView) findViewById(R.id.MyListView);
 		final Bundle extras = getIntent().getExtras();
-		// Every extra read below may be absent and left null; tab_icon_status and dealdetails_list
-		// must be present, as they are dereferenced without a check.
+		// Every string extra read below may be absent and left null, and absent coordinates read
+		// 0; tab_icon_status and dealdetails_list must be present, as they are dereferenced
+		// without a check.
 		if (extras != null) {
 			merchantId = extras.getString("merchantId");
 			authKey = extras.getString("authKey");
@@ -122,6 +127,8 @@ public class Deal_listing extends Activity implements LocationListener {
 			requestType = extras.getString("requestType");
 			username = extras.getString("username");
 			dealdetails_list = extras.getString("dealdetails_list");
+			restaurantLatitude = extras.getDouble("restaurantLatitude");
+			restaurantLongitude = extras.getDouble("restaurantLongitude");
 
 			tab_icon_status = extras.getString("tab_icon_status");
 
@@ -173,8 +180,8 @@ public class Deal_listing extends Activity implements LocationListener {
 			for (int a = 0; a < temp1.length; a++) {
 				map.put("ItemTitle", temp1[0]);
 				map.put("ItemText", temp1[1]);
-				// These fields are overwritten for every record, so after the loop they hold the
-				// last deal's values. Sharing and redemption read those values.
+				// These fields are overwritten for every record; sharing and redemption set them
+				// again from the tapped row's map.
 				ItemTitle = temp1[0];
 				ItemText = temp1[1];
 
@@ -186,6 +193,8 @@ public class Deal_listing extends Activity implements LocationListener {
 				dealStatus = temp1[5];
 
 				map.put("ItemDate", ItemDateNew);
+				map.put("DealCode", getDealCode);
+				map.put("DealId", getDealId);
 				if (dealStatus.equalsIgnoreCase("SHOW DEAL BUTTON")) {
 					map.put("Image", "");					
 					// The raw map holds mixed value types: ItemCodeTxt is a drawable id (Integer)
@@ -203,6 +212,20 @@ public class Deal_listing extends Activity implements LocationListener {
 			mylist.add(map);
 
 		}
+		SimpleAdapter adapter = new SimpleAdapter(this, mylist, R.layout.deallisting_listitem,
+				new String[] { "ItemTitle", "ItemText", "ItemDate", "ItemCodeTxt" },
+				new int[] { R.id.ItemTitle, R.id.ItemText, R.id.getdeal_expire_date, R.id.getdeal_btn });
+		// ItemCodeTxt is the get-deal button's background drawable id or its "Deal Code:" text.
+		adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+			public boolean setViewValue(View view, Object data, String textRepresentation) {
+				if (view.getId() != R.id.getdeal_btn)
+					return false;
+				view.setBackgroundResource(data instanceof Integer ? (Integer) data : 0);
+				((TextView) view).setText(data instanceof Integer ? "" : textRepresentation);
+				return true;
+			}
+		});
+		list.setAdapter(adapter);
 
 	}
 
@@ -270,6 +293,10 @@ public class Deal_listing extends Activity implements LocationListener {
 	    FlurryAgent.onEndSession(this);
 	}
 	public void shareClick(View v) {
+		HashMap<?, ?> row = (HashMap<?, ?>) list.getItemAtPosition(list.getPositionForView(v));
+		ItemTitle = (String) row.get("ItemTitle");
+		ItemText = (String) row.get("ItemText");
+		ItemDateNew = (String) row.get("ItemDate");
 		dialog = new Dialog(Deal_listing.this);
 
 		dialog.setTitle("   Select Account to Share   ");
@@ -311,7 +338,7 @@ public class Deal_listing extends Activity implements LocationListener {
 				dialog.dismiss();
 				String Body_text = "Hi! I'm saving money by using the SaveSpot App. Check out this great offer I just found";
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"I want you to see this deal from SaveSpot");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
@@ -341,9 +368,13 @@ public class Deal_listing extends Activity implements LocationListener {
 	}
 
 	/**
-	 * Redeems the current deal after clearing the tapped deal button's image.
+	 * Redeems the tapped row's deal after clearing the tapped deal button's image.
 	 */
 	public void getdealClick(View v) {
+		HashMap<?, ?> row = (HashMap<?, ?>) list.getItemAtPosition(list.getPositionForView(v));
+		ItemTitle = (String) row.get("ItemTitle");
+		getDealCode = (String) row.get("DealCode");
+		getDealId = (String) row.get("DealId");
 		int vposition = list.getLastVisiblePosition();
 		for (int k = 0; k <= vposition; k++) {
 			// If the clicked view's id equals a visible index k, its tag, which must be an integer
@@ -355,7 +386,7 @@ public class Deal_listing extends Activity implements LocationListener {
 				break;
 			}
 		}
-		ImageView getdeal_small = (ImageView) v.findViewById(R.id.getdeal_btn);
+		View getdeal_small = v.findViewById(R.id.getdeal_btn);
 		getdeal_small.setBackgroundResource(0);
 	
 	
@@ -425,10 +456,11 @@ public class Deal_listing extends Activity implements LocationListener {
 	}
 
 	/**
-	 * Posts the redemption for the last parsed deal id and waits for the reply on the calling
-	 * thread.
+	 * Posts the redemption for the tapped deal's id off the UI thread and shows the reply's alert.
 	 */
 	public void dealResponse() {
+		new AsyncTask<Void, Void, Void>() {
+		protected Void doInBackground(Void... unused) {
 		JSONObject jSONObject1 = new JSONObject();
 		jSONObjectResponse = new JSONObject();
 		try {
@@ -460,14 +492,18 @@ public class Deal_listing extends Activity implements LocationListener {
 
 		} catch (JSONException e) {
 
-			// On a JSONException, result keeps the value from the previous call.
+			// A reply without responseCode or restaurantResults shows no alert.
+			result = 1;
 			e.printStackTrace();
 		}
+		return null;
+		}
 
+		protected void onPostExecute(Void unused) {
 		// 100 means redeemed and 101 shows the server's restaurantResults text; both close the
 		// screen on OK. Any other code shows nothing.
 		if (result == 100) {
-			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
+			AlertDialog.Builder alert_box = new AlertDialog.Builder(Deal_listing.this);
 			alert_box
 					.setMessage("Hope you had a pleasant experience. Please leave us feedback by posting to our facebook page using the Write a review link.We are pleased to have you as our customer and would love to see you again at \n\n\t"
 							+ res_name);
@@ -484,7 +520,7 @@ public class Deal_listing extends Activity implements LocationListener {
 
 			alert_box.show();
 		} else if (result == 101) {
-			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
+			AlertDialog.Builder alert_box = new AlertDialog.Builder(Deal_listing.this);
 			alert_box.setMessage(responseMessage);
 			alert_box.setCancelable(false);
 
@@ -500,7 +536,7 @@ public class Deal_listing extends Activity implements LocationListener {
 			alert_box.show();
 		}
 		if (jSONObjectResponse == null) {
-			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
+			AlertDialog.Builder alert_box = new AlertDialog.Builder(Deal_listing.this);
 			alert_box.setIcon(R.drawable.app_icon);
 			alert_box.setCancelable(false);
 			alert_box.setTitle("DeaL Alert");
@@ -508,6 +544,8 @@ public class Deal_listing extends Activity implements LocationListener {
 			alert_box.setPositiveButton("Ok", null);
 			alert_box.show();
 		}
+		}
+		}.execute();
 
 	}
 

@@ -1,6 +1,7 @@
 package rain.findperk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rain.findperk.DealDetailTest.BISTRO;
@@ -8,6 +9,7 @@ import static rain.findperk.DealDetailTest.GYM;
 import static rain.findperk.DealDetailTest.MARKET;
 import static rain.findperk.DealDetailTest.message;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import rain.Deal.DealDetail;
 import rain.Deal.DealListItemBase;
+import rain.Deal.Deal_listing;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealCodesTest {
@@ -82,6 +86,34 @@ public class DealCodesTest {
 
 		openDeals(MARKET, 40.7572, -73.9862, 0.16);
 		assertEquals("Deal code:FRUIT31", getDeal(0));
+	}
+
+	@Test
+	public void dealListingSharesAndRedeemsTheTappedDeal() throws Exception {
+		String key = TestSupport.signIn("i17-listing@mail.example");
+		TestSupport.setLocation(40.7584 + 0.15 * CheckinTest.MILE, -73.9851);
+		DealDetail detail = DealDetailTest.open(BISTRO);
+		detail.findViewById(R.id.dealdetail_descr).performClick();
+		Intent deals = shadowOf(detail).getNextStartedActivity().setClass(detail, Deal_listing.class);
+		Deal_listing screen = Robolectric.buildActivity(Deal_listing.class, deals).setup().get();
+		list = screen.findViewById(R.id.MyListView);
+		shadowOf(list).populateItems();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Free Dessert", text(list.getChildAt(0), R.id.ItemTitle));
+
+		list.getChildAt(0).findViewById(R.id.share_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_email).performClick();
+		String email = shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(email, email.contains("Times Square Bistro,New York:Free Dessert\n Expires 12/31/2030"));
+
+		AlertDialog shown = DealDetailTest.alert();
+		list.getChildAt(0).findViewById(R.id.getdeal_btn).performClick();
+		assertSame(shown, DealDetailTest.alert());
+		TestSupport.finishAsyncTasks();
+		assertTrue(message().startsWith("Hope you had a pleasant experience."));
+		String info = DealDetailTest.post(key, "i17-listing@mail.example", "resturantdetails", BISTRO, "searchType", "phone",
+				"phoneNumber", BISTRO[1]).getString("restaurantDealInfo");
+		assertTrue(info, info.matches("Free Dessert@@[^#]*SHOW DEAL CODE##[^#]*SHOW DEAL BUTTON"));
 	}
 
 	@Test
