@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,6 +63,7 @@ public void onCreate(Bundle savedInstanceState)
 	redeem_fav.setOnClickListener(yourListener);
 	redeem_search.setOnClickListener(yourListener);
 	redeem_nearby.setOnClickListener(yourListener);
+	redeem_deal.setOnClickListener(yourListener);
 	merchantamount=(EditText)findViewById(R.id.MerchantAmount);
 	mer_text = (TextView)findViewById(R.id.MerchantAmountedit);
 	Locale locale = this.getResources().getConfiguration().locale;
@@ -162,7 +164,9 @@ public void redeem_done(View v)
 	// Status "0" sends myreward from the launch extras and ignores the amount field.
 	if(status.equals("0"))
 	{
+		new AsyncTask<Void, Void, Void>() {
 		int responseCode = 0;
+		protected Void doInBackground(Void... unused) {
 		JSONObject jSONObject =new JSONObject();
 		try {
 			jSONObject.put("requestType", "redeemReward");
@@ -193,9 +197,12 @@ public void redeem_done(View v)
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return null;
+		}
 		
   		
   		
+		protected void onPostExecute(Void unused) {
   		// Pressing Ok on this dialog closes the screen.
   		if(jSONObjectResponse==null)
   		{
@@ -212,8 +219,8 @@ public void redeem_done(View v)
 				});
 			alert_box.show();
 	}
-	// 100 means success and 101 shows the server's restaurantResults text. Any other code shows
-	// the amount message.
+	// 100 means success and 101 shows the server's restaurantResults text. Any other code in a
+	// reply shows the amount message.
 	if(responseCode==100)
 	{
 		// Kept as the confirmation code if the response has no rewardRedeemCode.
@@ -239,7 +246,7 @@ public void redeem_done(View v)
 		 	alert_box.setPositiveButton("Ok",null);
 		 	alert_box.show();    
 	     }  		 
-		 else
+		 else if(jSONObjectResponse!=null)
 		 {
 	 		AlertDialog.Builder alert_box = new AlertDialog.Builder(Redeem.this);
 	 		alert_box.setIcon(R.drawable.app_icon);
@@ -248,6 +255,8 @@ public void redeem_done(View v)
 	 		alert_box.setPositiveButton("Ok",null);
 	        alert_box.show();    
 	     }
+		}
+		}.execute();
 	}
 	else
 	{
@@ -269,7 +278,9 @@ public void redeem_done(View v)
 			// A status other than "0" or "1" sends nothing, even when the amount is valid.
 			if(status.equals("1"))
 			{
+					new AsyncTask<Void, Void, Void>() {
 					int responseCode = 0;
+					protected Void doInBackground(Void... unused) {
 					JSONObject jSONObject =new JSONObject();
 					try 
 					{
@@ -303,9 +314,12 @@ public void redeem_done(View v)
 					{
 						e.printStackTrace();
 					}
+					return null;
+					}
 			  		
 			  		
 			  		
+					protected void onPostExecute(Void unused) {
 			  		// Pressing Ok closes the screen, the same as on the status "0" path.
 			  		if(jSONObjectResponse==null)
 			  		{
@@ -345,6 +359,8 @@ public void redeem_done(View v)
 					 	alert_box.setPositiveButton("Ok",null);
 					 	alert_box.show();
 				    }
+					}
+					}.execute();
 			
 				}
 		

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import rain.findperk.R;
+import rain.findperk.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
@@ -46,6 +47,7 @@ public class RedeemTest {
 		press(YES);
 		Redeem redeem = next(detail, Redeem.class);
 		assertEquals(View.GONE, redeem.findViewById(R.id.MerchantAmount).getVisibility());
+		TestSupport.finishAsyncTasks();
 		RedeemConfirmationActivity done = next(redeem, RedeemConfirmationActivity.class);
 		assertEquals("Broadway Bean Coffee", text(done, R.id.MerchantName));
 		assertEquals("Buy 8 coffees, get one free.", text(done, R.id.perkDetails));
@@ -66,6 +68,8 @@ public class RedeemTest {
 		Redeem redeem = next(detail, Redeem.class);
 		((EditText) redeem.findViewById(R.id.MerchantAmount)).setText("20");
 		redeem.redeem_done(null);
+		assertNull(shadowOf(redeem).getNextStartedActivity());
+		TestSupport.finishAsyncTasks();
 		RedeemConfirmationActivity done = next(redeem, RedeemConfirmationActivity.class);
 		assertEquals(View.VISIBLE, done.findViewById(R.id.AmountRedeemedLayout).getVisibility());
 		assertEquals(View.GONE, done.findViewById(R.id.StampRewardLayout).getVisibility());
@@ -87,6 +91,7 @@ public class RedeemTest {
 		Redeem redeem = amountScreen();
 		((EditText) redeem.findViewById(R.id.MerchantAmount)).setText("12.50");
 		redeem.redeem_done(null);
+		TestSupport.finishAsyncTasks();
 		assertEquals("Not enough rewards for $12.50: your balance is $10.00", message());
 		assertNull(shadowOf(redeem).getNextStartedActivity());
 	}
