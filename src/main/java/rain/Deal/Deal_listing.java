@@ -401,11 +401,11 @@ public class Deal_listing extends Activity implements LocationListener {
 				double dist = distFrom(lat, lng, restaurantLatitude, restaurantLongitude);
 				// Distance limit in miles
 				if(dist<=0.1543983){
-					// Beyond the limit nothing is shown; the alert below appears only when there
-					// is no last-known fix.
 					dealResponse();
+					return;
 				}
-			} else	    	
+			}
+			// Beyond the limit, or with no last-known fix, the alert below is shown.
     	{
     		AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
 			alert_box.setTitle("Not at location");

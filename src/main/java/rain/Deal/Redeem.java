@@ -289,7 +289,7 @@ public void redeem_done(View v)
 						jSONObject.put("authKey", authtoken);
 						jSONObject.put("merchantId", merchantId);
 						jSONObject.put("branchId", branchId);
-						CharSequence aa2= merchantamount.getText();
+						CharSequence aa2= edit_text_valuea;
 						String edit_text_values=aa2.toString();
 						// The amount is sent exactly as typed, for example "12.50" as a string,
 						// not as the parsed double.
