@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -163,6 +165,32 @@ public class NearbyTest {
 		TestSupport.finishAsyncTasks();
 		assertEquals("Harlem Soul Kitchen", text(row(list, 2), R.id.N_name));
 		assertEquals("0.00 Miles", text(row(list, 2), R.id.distance));
+		LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		screen.findViewById(R.id.nearby_refresh).performClick();
+		TestSupport.finishAsyncTasks();
+		assertTrue(alertShown("Location not found"));
+		assertEquals("Harlem Soul Kitchen", text(row(list, 2), R.id.N_name));
+	}
+
+	@Test
+	public void refreshOnAScreenOpenedOfflineOpensItAgain() throws Exception {
+		TestSupport.signIn("i4-nearby@mail.example");
+		TestSupport.setLocation(TestSupport.LAT, TestSupport.LNG);
+		TestSupport.setOnline(false);
+		Intent opened = new Intent().putExtra("categoryType", "Restaurants");
+		Nearby screen = Robolectric.buildActivity(Nearby.class, opened).setup().get();
+		assertTrue(alertShown("No Internet Connectivity"));
+		TestSupport.setOnline(true);
+		screen.findViewById(R.id.nearby_refresh).performClick();
+		Intent again = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Nearby.class.getName(), again.getComponent().getClassName());
+		assertEquals("Restaurants", again.getStringExtra("categoryType"));
+		assertTrue(screen.isFinishing());
+		screen = Robolectric.buildActivity(Nearby.class, again).setup().get();
+		TestSupport.finishAsyncTasks();
+		assertEquals("Times Square Bistro", text(row((ListView) screen.findViewById(R.id.NearbyList), 0), R.id.N_name));
 	}
 
 	@Test

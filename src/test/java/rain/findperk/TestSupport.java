@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
@@ -83,6 +86,14 @@ public final class TestSupport {
 		db.updateRecordsInDB("findperk", values, "extraa=?", new String[] { "0" });
 		db.close();
 		return key;
+	}
+
+	/** Takes the device off the network (false) or puts it back on (true), as its connectivity reports it. */
+	public static void setOnline(boolean online) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Application.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** Gives the device a location fix, as a phone's GPS would. */

@@ -51,7 +51,7 @@ import rain.findperk.common.HttpClentHelper;
 public class Nearby extends Activity implements LocationListener {
 	ProgressBar NearbyProgressbar;
 	public static final int DIALOG_IMPORTING_WORDLIST = 0;
-	final public String urlnearby = "http://www.app-host.example/mobile/mobileRestaurant/nearbyresturants";
+	final public String urlnearby = "https://www.app-host.example/mobile/mobileRestaurant/nearbyresturants";
 	private String authtoken = null;
 	private int result = 0;
 	private String responseMessage = null;
@@ -229,7 +229,7 @@ public class Nearby extends Activity implements LocationListener {
 						edit.putExtra("tab_icon_status", "four");
 
 						startActivity(edit);
-					} else {
+					} else if (status.length() > 0) {
 
 						Object o1 = lv1.getItemAtPosition(position);
 						NearbySearch fullObject = (NearbySearch) o1;
@@ -283,6 +283,13 @@ public class Nearby extends Activity implements LocationListener {
 	}
 
 	public void nearby_next(View v) {
+		// Opened without connectivity, the screen has set up neither its list nor the signed-in
+		// user: it opens again to do so. nearby_refresh does the same.
+		if (searchResults == null) {
+			startActivity(getIntent());
+			finish();
+			return;
+		}
 		searchResults.clear();
 		this.start = this.start + 1;
 		jLen=0;
@@ -291,9 +298,15 @@ public class Nearby extends Activity implements LocationListener {
 	}
 
 	public void nearby_refresh(View v) {
+		if (searchResults == null) {
+			startActivity(getIntent());
+			finish();
+			return;
+		}
 		searchResults.clear();
-		if (location != null) {
+		if (provider != null)
 			location = locationManager.getLastKnownLocation(provider);
+		if (location != null) {
 			lng = location.getLongitude();
 			lat = location.getLatitude();
 			s_latitude = Double.toString(lat);
