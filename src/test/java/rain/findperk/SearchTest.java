@@ -1,10 +1,14 @@
 package rain.findperk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rain.Deal.DealDetail;
@@ -74,6 +79,14 @@ public class SearchTest {
 	}
 
 	@Test
+	public void placeholderRowOpensNothing() throws Exception {
+		search(TestSupport.LAT, TestSupport.LNG, "books");
+		assertEquals(NearbyTest.PLACEHOLDER + ", Page Turner Books", NearbyTest.names(list));
+		assertNull(NearbyTest.click(screen, list, 0));
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void listOnTheBackStackOpensItsOwnRow() throws Exception {
 		search(TestSupport.LAT, TestSupport.LNG, "deli");
 		Search first = screen;
@@ -98,6 +111,14 @@ public class SearchTest {
 	}
 
 	@Test
+	public void cuisineSortLeavesOutRowsWithoutCuisine() throws Exception {
+		search(TestSupport.LAT, TestSupport.LNG, "deli");
+		((SearchSearch) list.getAdapter().getItem(1)).setCuisineTypes(null);
+		filter(R.id.button_two, 0);
+		assertEquals("Midtown Fresh Market", NearbyTest.names(list));
+	}
+
+	@Test
 	public void filterLeavingNothingAlerts() throws Exception {
 		search(TestSupport.LAT, TestSupport.LNG, null);
 		filter(R.id.button_one, R.id.option2);
@@ -106,14 +127,41 @@ public class SearchTest {
 	}
 
 	@Test
-	public void distanceBandsTakeWholeNumbersOnly() throws Exception {
+	public void openedOfflineFiltersNothingAndSearchOpensItAgain() throws Exception {
+		TestSupport.signIn("i4-search@mail.example");
+		TestSupport.setLocation(TestSupport.LAT, TestSupport.LNG);
+		TestSupport.setOnline(false);
+		screen = Robolectric.buildActivity(Search.class).setup().get();
+		list = (ListView) screen.findViewById(R.id.SearchListView);
+		filter(R.id.button_one, R.id.option1);
+		assertEquals(0, list.getAdapter().getCount());
+		TestSupport.setOnline(true);
+		screen.findViewById(R.id.searchuu).performClick();
+		assertEquals(Search.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void distanceBandsTakeDecimals() throws Exception {
 		search(TestSupport.LAT, TestSupport.LNG, "deli");
-		((SearchSearch) list.getAdapter().getItem(0)).setrestaurantDistance("7");
-		((SearchSearch) list.getAdapter().getItem(1)).setrestaurantDistance("7.5");
+		((SearchSearch) list.getAdapter().getItem(0)).setrestaurantDistance("7.5");
 		filter(R.id.button_one, R.id.option2);
 		assertEquals("Midtown Fresh Market", NearbyTest.names(list));
 		filter(R.id.button_one, R.id.option1);
 		assertEquals("Corner Deli", NearbyTest.names(list));
+	}
+
+	@Test
+	public void typingBeforeAnySearchFiltersNothing() throws Exception {
+		TestSupport.signIn("i4-search@mail.example");
+		TestSupport.setLocation(TestSupport.LAT, TestSupport.LNG);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		screen = Robolectric.buildActivity(Search.class).setup().get();
+		TestSupport.finishAsyncTasks();
+		list = (ListView) screen.findViewById(R.id.SearchListView);
+		((EditText) screen.findViewById(R.id.search_edit)).setText("co");
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
        private int result = 0;
        private String responseMessage = null;
        public String username = null;
-       ArrayList<SearchSearch> searchResults = null;
+       ArrayList<SearchSearch> searchResults = new ArrayList<SearchSearch>();
        ArrayList<SearchSearch> arralistnewresult=null;
        private LocationManager locationManager = null;
        private String provider = null;
@@ -199,6 +199,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
            Title_text = (TextView)findViewById(R.id.search_title);
            Title_text.setText("Search");
            search_edit = (EditText) findViewById(R.id.search_edit); 
+           lv1=(ListView)findViewById(R.id.SearchListView);
            // Keeps the keyboard closed when the screen opens, even though search_edit is present.
            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             
@@ -264,14 +265,14 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     			alert_box.setPositiveButton("Ok", null);
     			alert_box.show();               
              }
-            lv1=(ListView)findViewById(R.id.SearchListView);
             	lv1.setOnItemClickListener(new OnItemClickListener() 
                 {
             		@Override
             		public void onItemClick(AdapterView<?> a, View v,int position, long id) 
             		{
             			// When no result carries a merchantId, the tapped row stops taking clicks
-            			// and focus. The current tap still continues below.
+            			// and focus. The current tap still continues below, where the placeholder
+            			// row opens nothing.
             			if(!merchantsAvail )
             			{
             				 v.setClickable(false);
@@ -284,7 +285,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			// This local hides the field status used by the filter. It holds the
             			// merchant id, not a filter code.
             			String status = fullObjecto.getmerchantId();
-            			// entries without a merchant open the restaurant view, others the deal detail
+            			// entries without a merchant open the restaurant view, merchants the deal detail
             			if(status == null)
             			{
             				
@@ -301,7 +302,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                  			startActivity(edit);
             			   
             			}  
-            			else
+            			else if(status.length() > 0)
             			{
                  		            
 								Object o =  lv1.getItemAtPosition(position);
@@ -481,9 +482,9 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     		SearchSearch searchResultsObj = searchResults.get(i);
     	    String cousinType = searchResultsObj.getCuisineTypes();
     	    
-    	    // Rows with an empty cuisine, including the placeholder, are left out of the sorted
-    	    // list.
-    	    if(cousinType.length() > 0)
+    	    // Rows without a cuisine or with an empty one, including the placeholder, are left out
+    	    // of the sorted list.
+    	    if(cousinType != null && cousinType.length() > 0)
     		{
     	    	arrayListTemp.add(searchResultsObj);
     		}
@@ -524,12 +525,12 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
         {
         	SearchSearch searchResultsObj = searchResults.get(i);
         	String s = searchResultsObj.getrestaurantDistance();
-        	int distance = 0;
+        	double distance = 0;
         	try
         	{
-        		// Only whole numbers parse. "3.5" or an empty string leaves distance at 0, which
+        		// Whole and decimal numbers parse. An empty string leaves distance at 0, which
         		// places the row in the first band.
-        		distance = Integer.parseInt(s.trim());
+        		distance = Double.parseDouble(s.trim());
         	}
         	catch (NumberFormatException e) 
     	    {
@@ -585,6 +586,14 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     }
     public void search_button(View v)
     {
+    	// Opened without connectivity, the screen has read no signed-in user and set no row taps:
+    	// it opens again to do so.
+    	if(username == null)
+    	{
+    		startActivity(getIntent());
+    		finish();
+    		return;
+    	}
     	new Search_JSON_background().execute();
     }
     public void Search_filter_click(View v)
@@ -737,7 +746,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
    	    			{
    	    				merchantsAvail = false;
    	    				// The 1 counts the placeholder itself, inserted at index 0. Its merchantId
-   	    				// is "" rather than null, so tapping it takes the deal detail path.
+   	    				// is "" rather than null, so tapping it opens neither screen.
    	    				jLen = 1; 
    	    				SearchSearch sr2 = new SearchSearch();
    	    				sr2.setrestaurantPostalCode("");
