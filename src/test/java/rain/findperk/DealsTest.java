@@ -1,9 +1,12 @@
 package rain.findperk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import rain.Deal.DealDetail;
 import rain.findperk.LoginSuccess.Deals;
@@ -48,6 +52,19 @@ public class DealsTest {
 		assertEquals(DealDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals("M4", next.getStringExtra("deal_merchantId"));
 		assertEquals("2125550104", next.getStringExtra("deal_restaurantPhone"));
+	}
+
+	@Test
+	public void dealsListWithLocationOff() throws Exception {
+		TestSupport.signIn("i5-deals@mail.example");
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+		Deals screen = Robolectric.buildActivity(Deals.class).setup().get();
+		TestSupport.finishAsyncTasks();
+		assertTrue(NearbyTest.alertShown("Location not found"));
+		assertEquals(5, ((ListView) screen.findViewById(R.id.deal_list)).getAdapter().getCount());
 	}
 
 	@Test

@@ -93,7 +93,8 @@ public class Deals extends Activity implements LocationListener {
 		// Getting the name of the provider that meets the criteria
 		criteria.setAccuracy(Criteria.ACCURACY_COARSE); // coarse for network or Fine for gps.
 		provider = locationManager.getBestProvider(criteria, true);
-		location = locationManager.getLastKnownLocation(provider);
+		if (provider != null)
+			location = locationManager.getLastKnownLocation(provider);
 
 		if (location != null) {
 			lng = location.getLongitude();
@@ -235,7 +236,7 @@ public class Deals extends Activity implements LocationListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (checkInternetConnection()) {
+		if (checkInternetConnection() && provider != null) {
 			// Updates are registered here and removed in onPause. onLocationChanged does nothing,
 			// so lat and lng keep the values read in onCreate.
 			locationManager.requestLocationUpdates(provider, 0, 0, this);
