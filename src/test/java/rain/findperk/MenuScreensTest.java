@@ -3,10 +3,12 @@ package rain.findperk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
@@ -142,7 +144,10 @@ public class MenuScreensTest {
 		assertEquals("i7-profile@mail.example", ((TextView) screen.findViewById(R.id.setting_username_input)).getText().toString());
 		((EditText) screen.findViewById(R.id.setting_firstname_input)).setText("Ann");
 		((EditText) screen.findViewById(R.id.setting_lastname_input)).setText("Lee");
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
 		save.performClick();
+		assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+		TestSupport.finishAsyncTasks();
 		assertEquals("Profile updated", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		screen = Robolectric.buildActivity(Settings.class).setup().get();

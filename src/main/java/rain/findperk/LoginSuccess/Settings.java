@@ -230,75 +230,82 @@ public class Settings extends ActivityGroup {
 	}
 		
 	/**
-	 * Posts the current field texts with the stored credentials. The request finishes before any
-	 * alert is built.
+	 * Posts the current field texts with the stored credentials, off the UI thread. The request
+	 * finishes before any alert is built.
 	 */
 	public void onSaveClick(View v){
 		
-		JSONObject jSONObjectResponse =null;			
 		JSONObject json = new JSONObject();
 		String firstname = setting_firstname_input.getText().toString();
 		String lastname = setting_lastname_input.getText().toString();
 		
-		try {
-			json.put("requestType", "updateProfile");
-			json.put("username", username);
-			json.put("authKey", authtoken);
-			json.put("firstName", firstname);
-			json.put("lastName", lastname);
-			HttpClentHelper httpHelper = new HttpClentHelper();  
-			 jSONObjectResponse = httpHelper.SendHttpPost(UrlProfileUpdate, json);
-			 // A missing responseCode or msg throws JSONException. That leaves i and message with
-			 // their earlier values.
-			 if (jSONObjectResponse != null) {
+		new AsyncTask<Void, Void, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(Void... params) {
+				JSONObject jSONObjectResponse =null;			
+				try {
+					json.put("requestType", "updateProfile");
+					json.put("username", username);
+					json.put("authKey", authtoken);
+					json.put("firstName", firstname);
+					json.put("lastName", lastname);
+					HttpClentHelper httpHelper = new HttpClentHelper();  
+					 jSONObjectResponse = httpHelper.SendHttpPost(UrlProfileUpdate, json);
+					 // A missing responseCode or msg throws JSONException. That leaves i and message with
+					 // their earlier values.
+					 if (jSONObjectResponse != null) {
 		            			  
-					i=Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
-					message=jSONObjectResponse.get("msg").toString();				 
-				}
-			 else
-			 {
-				 result = 1;
-				 message = "a";
-			 }
-		 		
-		}
-		 catch (JSONException e) {
-				e.printStackTrace();
-		}
-		
-		if (jSONObjectResponse == null) {
-			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
-			alert_box.setIcon(R.drawable.app_icon);
-			alert_box.setTitle("Settings Alert");
-			alert_box.setMessage("Network Error");
-			alert_box.setPositiveButton("Ok",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							finish();
+							i=Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
+							message=jSONObjectResponse.get("msg").toString();				 
 						}
-					});
-			alert_box.show();
-		}
-		
-		// Both branches show the server's msg text.
-		if(i == 100){
-			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
-			alert_box.setIcon(R.drawable.app_icon);
-			alert_box.setTitle("Profile Alert");
-			alert_box.setMessage(message);	
-			alert_box.setPositiveButton("Ok", null);
-			alert_box.show();
+					 else
+					 {
+						 i = 1;
+						 message = "a";
+					 }
+		 		
+				}
+				 catch (JSONException e) {
+						e.printStackTrace();
+				}
+				return jSONObjectResponse;
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject jSONObjectResponse) {
+				if (jSONObjectResponse == null) {
+					AlertDialog.Builder alert_box = new AlertDialog.Builder(Settings.this);
+					alert_box.setIcon(R.drawable.app_icon);
+					alert_box.setTitle("Settings Alert");
+					alert_box.setMessage("Network Error");
+					alert_box.setPositiveButton("Ok",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									finish();
+								}
+							});
+					alert_box.show();
+				}
+				// With a reply, both branches show the server's msg text.
+				else if(i == 100){
+					AlertDialog.Builder alert_box = new AlertDialog.Builder(Settings.this);
+					alert_box.setIcon(R.drawable.app_icon);
+					alert_box.setTitle("Profile Alert");
+					alert_box.setMessage(message);	
+					alert_box.setPositiveButton("Ok", null);
+					alert_box.show();
 				
-		}
-		else{
-			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
-			alert_box.setIcon(R.drawable.app_icon);
-			alert_box.setTitle("Profile Alert");
-			alert_box.setMessage(message);	
-			alert_box.setPositiveButton("Ok", null);
-			alert_box.show();
-		}
-		
+				}
+				else{
+					AlertDialog.Builder alert_box = new AlertDialog.Builder(Settings.this);
+					alert_box.setIcon(R.drawable.app_icon);
+					alert_box.setTitle("Profile Alert");
+					alert_box.setMessage(message);	
+					alert_box.setPositiveButton("Ok", null);
+					alert_box.show();
+				}
+			}
+		}.execute();
 	}
 	
 	/**
