@@ -83,7 +83,7 @@ public class CreateAcoount extends Activity {
 			Confirm_Password.setError("Confirm password cannot be empty!");
 		} else if (!Pass_word.equals(Confirm_Passwor)) {
 			Confirm_Password.setError("Password Not Matching!");
-		} else if (!E_mail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+		} else if (!E_mail.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 			DbUtil.deleteRecordInDB(dbAdapter);
 			AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
 			alert_box.setIcon(R.drawable.app_icon);
@@ -128,7 +128,7 @@ public class CreateAcoount extends Activity {
 
 			JSONObject jSONObject = new JSONObject();
 			try {
-				jSONObject.put("emailAddress", (username_Email.getText()));
+				jSONObject.put("emailAddress", username_Email.getText().toString().trim());
 				jSONObject.put("password", (Password.getText()));
 				jSONObject.put("zipcode", (zipcode.getText()));
 				jSONObject.put("isFacebookUser", "false");
@@ -158,6 +158,10 @@ public class CreateAcoount extends Activity {
 
 		@Override
 		protected void onPostExecute(Void dResult) {
+			// The screen finishes when it leaves the foreground (onPause); a later reply has no screen
+			// to show on, and its dialog went with it.
+			if (isFinishing())
+				return;
 			
 			// Dismiss the progress dialog before any alert is shown.
 			dismissDialog(DIALOG_IMPORTING_WORDLIST);
@@ -187,7 +191,7 @@ public class CreateAcoount extends Activity {
 			// code shows nothing here.
 			if (result == 100) {
 				
-				String username = username_Email.getText().toString();
+				String username = username_Email.getText().toString().trim();
 				ContentValues initialValues2 = new ContentValues();
 				dbAdapter.openDataBase();
 				initialValues2.put("username", username);

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rain.Nearby.Categories.NearbyCategories;
@@ -60,6 +64,33 @@ public class AccountTest {
 	public void signUpStoresUserAndOpensMenu() {
 		assertEquals(MenuGridview.class.getName(), signUp("new@mail.example").getComponent().getClassName());
 		assertSignedIn("new@mail.example");
+	}
+
+	@Test
+	public void signUpTakesSubdomainDigitsHyphenAndCapitals() {
+		assertEquals(MenuGridview.class.getName(), signUp("Ann.Lee@Mail-2.Corp.Example").getComponent().getClassName());
+		assertSignedIn("Ann.Lee@Mail-2.Corp.Example");
+	}
+
+	@Test
+	public void leavingDuringSignUpDropsTheReply() {
+		ActivityController<CreateAcoount> opened = Robolectric.buildActivity(CreateAcoount.class).setup();
+		CreateAcoount screen = opened.get();
+		((EditText) screen.findViewById(R.id.GetEmail)).setText("gone@mail.example");
+		((EditText) screen.findViewById(R.id.GetPassword)).setText("pass1");
+		((EditText) screen.findViewById(R.id.ConfirmPassword)).setText("pass1");
+		// The request waits behind this task until the screen is gone.
+		CountDownLatch gone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gone.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		screen.onRegisterClick(null);
+		opened.pause().stop().destroy();
+		gone.countDown();
+		assertNull(waitForNext(screen));
 	}
 
 	@Test
