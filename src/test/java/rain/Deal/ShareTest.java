@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,13 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.android.Example;
+import com.facebook.android.Facebook;
+import com.facebook.android.SessionStore;
 import com.facebook.android.ShareOnFacebook;
 import com.twitter.android.AndroidTwitterSample;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +111,29 @@ public class ShareTest {
 		assertEquals("Successfully posted to Facebook", message());
 		press(YES);
 		assertTrue(review.isFinishing());
+	}
+
+	@Test
+	public void reviewPostsOnlyWhatIsGiven() throws Exception {
+		Facebook session = new Facebook("app");
+		session.setAccessToken("i19-token");
+		SessionStore.save(session, RuntimeEnvironment.getApplication());
+		Example review = Robolectric.buildActivity(Example.class,
+				new Intent().putExtra("restaurantFacebookID", "i19page")).setup().get();
+		((EditText) review.findViewById(R.id.fb_message)).setText("Great lunch");
+		review.findViewById(R.id.postButton_fb).performClick();
+		TestSupport.waitFor(() -> alert() != null && "Facebook Status".equals(shadowOf(alert()).getTitle()));
+		String posted = null;
+		for (int n = 1; n < 1000; n++) {
+			JSONObject post = new JSONObject(session.request("i19page_" + n, new Bundle(), "GET"));
+			if (post.has("message"))
+				posted = post.getString("message");
+		}
+		assertEquals("Great lunch", posted);
+
+		Example withoutPage = Robolectric.buildActivity(Example.class).setup().get();
+		withoutPage.findViewById(R.id.postButton_fb).performClick();
+		assertEquals("No FaceBook Id", message());
 	}
 
 	@Test

@@ -154,14 +154,20 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 			public void onClick(View v) {
 			    // The post text is food choice, service choice, then the typed message, e.g.
 			    // "Tasty. Quick.\nThanks" for the choices "Tasty" and "Quick" and the typed text
-			    // "Thanks". first and second are set only by the two feedback dialogs.
-			    String suggetion= first+". "+second+".\n"+fb_message.getText().toString();
+			    // "Thanks". first and second are set only by the two feedback dialogs; a choice not
+			    // made is left out.
+			    String suggetion= (first == null ? "" : first+". ")+(second == null ? "" : second+".\n")+fb_message.getText().toString();
 				Bundle parameters = new Bundle();
 				parameters.putString("access_token", mFacebook.getAccessToken());
 				parameters.putString("message", suggetion);
 
 				// The wall post goes to the restaurant's feed, not the user's; trim() drops
-				// surrounding whitespace from the ID taken from the extras.
+				// surrounding whitespace from the ID taken from the extras. Without an ID there is
+				// no page to post to.
+				if (restaurantFacebookID == null) {
+					Util.showAlert(Example.this, "Alert", "No FaceBook Id");
+					return;
+				}
 				mAsyncRunner.request(restaurantFacebookID.trim() + "/feed",
 						parameters, "POST", new SampleUploadListener(), null);
 			}
@@ -206,7 +212,7 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 							second=arr_service[item];
 							buttonService(second);
 							dialog.cancel();
-						}else if (item == 5) {
+						}else if (item >= 5) {
 							second=arr_service[item];
 							buttonService(second);
 							dialog.cancel();
@@ -226,8 +232,8 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 		builder.setSingleChoiceItems(arr, -1,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
-						// The same rule as the service dialog applies: only indexes 0 to 5 set
-						// first and close the dialog.
+						// The same rule as the service dialog applies: each index sets first and
+						// closes the dialog.
 						if (item == 0) {
 							first=arr[item];
 							buttonFood(first);
@@ -248,7 +254,7 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 							first=arr[item];
 							buttonFood(first);
 							dialog.cancel();
-						}else if (item == 5) {
+						}else if (item >= 5) {
 							first=arr[item];
 							buttonFood(first);
 							dialog.cancel();
