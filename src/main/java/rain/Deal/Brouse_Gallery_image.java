@@ -133,11 +133,12 @@ public class Brouse_Gallery_image extends Activity {
 			imgFile = new File(selectedImagePath);
 		}
 
-		if (imgFile.exists()) {
+		if (imgFile != null && imgFile.exists()) {
 			System.gc();
 			bitmap = decodeFile(imgFile);
 			myImage.setImageBitmap(bitmap);
 		}
+		gallery_upload.setEnabled(bitmap != null);
 
 		gallery_home = (ImageView) findViewById(R.id.gallery_home);
 		gallery_fav = (ImageView) findViewById(R.id.gallery_fav);
@@ -149,6 +150,7 @@ public class Brouse_Gallery_image extends Activity {
 		gallery_fav.setOnClickListener(yourListener);
 		gallery_search.setOnClickListener(yourListener);
 		gallery_nearby.setOnClickListener(yourListener);
+		gallery_deal.setOnClickListener(yourListener);
 
 		// "one" to "four" choose which tab icon is highlighted; any other value keeps the layout's
 		// default backgrounds.

@@ -181,6 +181,7 @@ public class DealListItemBase extends Activity {
 		dealListing_fav.setOnClickListener(yourListener);
 		dealListing_search.setOnClickListener(yourListener);
 		dealListing_nearby.setOnClickListener(yourListener);
+		dealListing_deal.setOnClickListener(yourListener);
 		
 		String delimeter="##";
 		String delimeter1="@@";

@@ -151,6 +151,7 @@ public class edit_PhotoCaptureExample extends Activity {
    	   bitmap = BitmapFactory.decodeFile(camera_image_path,options);	   
    	   _image.setImageBitmap(bitmap);
        }
+	   camera_upload.setEnabled(bitmap != null);
 	    
 	    	camera_home     = (ImageView)findViewById(R.id.camera_home);
 			camera_fav      = (ImageView)findViewById(R.id.camera_fav);
@@ -164,6 +165,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			camera_fav.setOnClickListener(yourListener);
 			camera_search.setOnClickListener(yourListener);
 			camera_nearby.setOnClickListener(yourListener);
+			camera_deal.setOnClickListener(yourListener);
 			
 			
 			

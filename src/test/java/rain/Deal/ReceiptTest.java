@@ -1,6 +1,7 @@
 package rain.Deal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import rain.findperk.LoginSuccess.Deals;
 import rain.findperk.R;
 import rain.findperk.TestSupport;
 
@@ -133,5 +135,15 @@ public class ReceiptTest {
 		photo = Robolectric.buildActivity(edit_PhotoCaptureExample.class, extras("frequecyStampReward")).setup().get();
 		assertEquals(View.GONE, photo.findViewById(R.id.photo_edit_Amount).getVisibility());
 		assertEquals(View.INVISIBLE, photo.findViewById(R.id.camera_text).getVisibility());
+	}
+
+	@Test
+	public void screensWithoutPictureOfferNoUploadAndTheirDealsTabOpensDeals() {
+		Brouse_Gallery_image gallery = Robolectric.buildActivity(Brouse_Gallery_image.class, extras("percentageReward")).setup().get();
+		assertFalse(gallery.findViewById(R.id.gallery_upload).isEnabled());
+		edit_PhotoCaptureExample photo = Robolectric.buildActivity(edit_PhotoCaptureExample.class, extras("percentageReward")).setup().get();
+		assertFalse(photo.findViewById(R.id.camera_upload).isEnabled());
+		gallery.findViewById(R.id.gallery_deals).performClick();
+		assertEquals(Deals.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
 	}
 }
