@@ -11,6 +11,7 @@ import android.database.DataSetObservable;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -555,6 +556,9 @@ public class DealListItemBase extends Activity {
 		}
 
 		public void dealResponse(){
+			new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... args) {
 			
 			JSONObject jSONObject = new JSONObject();
 			jSONObjectResponse = new JSONObject();
@@ -583,6 +587,11 @@ public class DealListItemBase extends Activity {
 			catch (JSONException e) {
 				e.printStackTrace();
 			}
+			return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void unused) {
 			if(result == 100)
 			{
 				AlertDialog.Builder alert_box = new AlertDialog.Builder(DealListItemBase.this);
@@ -627,7 +636,8 @@ public class DealListItemBase extends Activity {
 				alert_box.show();
 				
 			}		
-			
+			}
+			}.execute();
 		}
 
 		protected DataSetObservable getDataSetObservable()

@@ -10,6 +10,7 @@ import static rain.findperk.DealDetailTest.message;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,10 +68,15 @@ public class DealCodesTest {
 		assertEquals("Expire Date:06/30/2030", text(row(1), R.id.getdeal_expire_date));
 		assertEquals("Deal code:SWEET11", getDeal(0));
 		assertEquals("Redeem the deal by showing the message to the merchant:\n\nFree Dessert\n\t Deal Code:SWEET11", message());
-		DealDetailTest.click(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(Looper.getMainLooper()).idle();
+		DealDetailTest.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(message().startsWith("Redeem the deal"));
+		TestSupport.finishAsyncTasks();
 		assertTrue(message().startsWith("Hope you had a pleasant experience."));
 		getDeal(0);
 		DealDetailTest.click(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.finishAsyncTasks();
 		assertEquals("Unable to redeem deal on server. Internal error.", message());
 	}
 
