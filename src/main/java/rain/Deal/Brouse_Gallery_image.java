@@ -27,7 +27,7 @@ import com.flurry.android.FlurryAgent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,7 +241,9 @@ public class Brouse_Gallery_image extends Activity {
 			// Only reads the width and height into o; no pixel memory is allocated on this first
 			// pass.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// Halve the size while both sides stay at least 70 pixels
 			int width_tmp = o.outWidth;
@@ -262,8 +264,10 @@ public class Brouse_Gallery_image extends Activity {
 			// The scale is always a power of two, so the decoder samples down by exactly that
 			// factor.
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -352,6 +356,10 @@ public class Brouse_Gallery_image extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (responseCode == 0) {
+					responseCode = 101;
+					response_Results = "Failed to upload";
+				}
 			}
 			return null;
 
@@ -380,7 +388,7 @@ public class Brouse_Gallery_image extends Activity {
 			}
 
 			// 100 means success and leads on to the deal detail screen; 101 shows the server's own
-			// text; any other code shows nothing.
+			// text, or "Failed to upload" for a reply without a code; any other code shows nothing.
 			if (responseCode == 100) {
 
 				String alertText = "Thanks for uploading the receipt. To ensure ";

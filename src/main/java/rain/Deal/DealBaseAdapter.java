@@ -139,7 +139,7 @@ public class DealBaseAdapter extends BaseAdapter {
 	
 
 		len = searchArrayList.get(position).getdealInfo().length();
-		// Empty deal info skips setText, so a recycled row keeps the text it last had.
+		// Empty deal info clears the text a recycled row may still have from its last deal.
 		if(!((searchArrayList.get(position).getdealInfo()).equals(""))){
 			// Text up to 65 chars shows whole after "Deals: ", while a 70-char text keeps 64 plus
 			// "...". Since the string starts with "Deals:", trim only affects its end.
@@ -153,6 +153,9 @@ public class DealBaseAdapter extends BaseAdapter {
 			else{
 				holder.dealInfo.setText((modify+searchArrayList.get(position).getdealInfo()).trim());
 			}
+		}
+		else{
+			holder.dealInfo.setText("");
 		}
 
 		return convertView;

@@ -351,6 +351,9 @@ public class DealListItemBase extends Activity {
 			ItemDate=arrDeal_enddate[position];
 			holder.getdeal_expire_date.setText("Expire Date:"+ItemDate);
 			getDealId=arrDeal_id[position];
+			holder.getdeal_btn.setText("");
+			holder.getdeal_btn.setBackgroundResource(0);
+			holder.getdeal_btn.setTag(null);
 			if(strDeal_status.equals("SHOW DEAL BUTTON")) {
 					holder.getdeal_btn.setText("");
 				holder.getdeal_btn.setBackgroundResource(R.drawable.getdealbttn);
@@ -422,7 +425,7 @@ public class DealListItemBase extends Activity {
 							dialog.dismiss();
 							String Body_text = "Hi! I'm saving money by using the DealSpot App. Check out this great offer I just found";
 							Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-							emailIntent.setType("plain/text");
+							emailIntent.setType("text/plain");
 							emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "I want you to see this deal from DealSpot");
 							emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Body_text +"\n \n "+ res_Name + "," + res_City + ":" + strItemTitle + "\n Expires "  + ItemDate +"\n https://www.dealspot.example/getapp.htm");
 							startActivity(emailIntent);
@@ -465,7 +468,7 @@ public class DealListItemBase extends Activity {
 						int start = MyListView.getFirstVisiblePosition();
 						int j = MyListView.getLastVisiblePosition();
 						for (int i=start; i<=j; i++)
-								if(v.getTag() == MyListView.getItemAtPosition(i)) {
+								if(v.getTag().equals(MyListView.getItemAtPosition(i).toString())) {
 							      view = MyListView.getChildAt(i-start);
 							      MyListView.getAdapter().getView(i, view, MyListView);
 							      break;
@@ -490,7 +493,7 @@ public class DealListItemBase extends Activity {
 								int start = MyListView.getFirstVisiblePosition();
 								int j = MyListView.getLastVisiblePosition();
 								for (int i=start; i<=j; i++)
-										if(v.getTag() == MyListView.getItemAtPosition(i)) {
+										if(v.getTag().equals(MyListView.getItemAtPosition(i).toString())) {
 									      view = MyListView.getChildAt(i-start);
 									      MyListView.getAdapter().getView(i, view, MyListView);
 									      break;
@@ -532,7 +535,7 @@ public class DealListItemBase extends Activity {
 
 		@Override
 		public void notifyDataSetChanged() {
-			getDataSetObservable().notifyChanged();
+			super.notifyDataSetChanged();
 		}
 
 		public void QRcode_getDeal() {
@@ -562,6 +565,7 @@ public class DealListItemBase extends Activity {
 			
 			JSONObject jSONObject = new JSONObject();
 			jSONObjectResponse = new JSONObject();
+			result = 0;
 			try {
 				
 				jSONObject.put("requestType", requestType);
@@ -586,6 +590,8 @@ public class DealListItemBase extends Activity {
 			} 			
 			catch (JSONException e) {
 				e.printStackTrace();
+				if(result == 0)
+					result = 101;
 			}
 			return null;
 			}

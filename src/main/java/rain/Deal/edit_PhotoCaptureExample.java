@@ -275,8 +275,8 @@ public class edit_PhotoCaptureExample extends Activity {
 	}
 	 /**
 	  * Uploads the receipt off the UI thread. A progress dialog is shown before the upload starts
-	  * and dismissed afterwards. If a JSONException occurs, i stays 0, so no result dialog is
-	  * shown.
+	  * and dismissed afterwards. A reply without a response code counts as 101, a failed
+	  * upload.
 	  */
 	 class image_background extends AsyncTask<Void, String, Void>
 	   {
@@ -335,6 +335,7 @@ public class edit_PhotoCaptureExample extends Activity {
 		}
 		 catch (JSONException e) {
 			e.printStackTrace();
+			i=101;
 			}
 			return null;
 			}
