@@ -151,6 +151,7 @@ public class edit_PhotoCaptureExample extends Activity {
    	   bitmap = BitmapFactory.decodeFile(camera_image_path,options);	   
    	   _image.setImageBitmap(bitmap);
        }
+	   camera_upload.setEnabled(bitmap != null);
 	    
 	    	camera_home     = (ImageView)findViewById(R.id.camera_home);
 			camera_fav      = (ImageView)findViewById(R.id.camera_fav);
@@ -164,6 +165,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			camera_fav.setOnClickListener(yourListener);
 			camera_search.setOnClickListener(yourListener);
 			camera_nearby.setOnClickListener(yourListener);
+			camera_deal.setOnClickListener(yourListener);
 			
 			
 			
@@ -273,8 +275,8 @@ public class edit_PhotoCaptureExample extends Activity {
 	}
 	 /**
 	  * Uploads the receipt off the UI thread. A progress dialog is shown before the upload starts
-	  * and dismissed afterwards. If a JSONException occurs, i stays 0, so no result dialog is
-	  * shown.
+	  * and dismissed afterwards. A reply without a response code counts as 101, a failed
+	  * upload.
 	  */
 	 class image_background extends AsyncTask<Void, String, Void>
 	   {
@@ -333,6 +335,7 @@ public class edit_PhotoCaptureExample extends Activity {
 		}
 		 catch (JSONException e) {
 			e.printStackTrace();
+			i=101;
 			}
 			return null;
 			}
