@@ -89,8 +89,8 @@ else
 }
 	/*************** retaurant Deal Info****************************/	
 			String detail="Deal: ";
-// The deal text is only written when deal info is non-empty. Over 40 characters, it shows "Deal: "
-// followed by the first 39 characters plus "...".
+// Empty deal info clears the deal text. Over 40 characters, it shows "Deal: " followed by the
+// first 39 characters plus "...".
 if(!searchArrayList.get(position).getdealInfo().equals("") )
 {
 	if(searchArrayList.get(position).getdealInfo().length()>40)
@@ -101,6 +101,10 @@ if(!searchArrayList.get(position).getdealInfo().equals("") )
 	{
 		holder.distance.setText(detail+searchArrayList.get(position).getdealInfo());
 	}
+}
+else
+{
+	holder.distance.setText("");
 }
  return convertView;
 }

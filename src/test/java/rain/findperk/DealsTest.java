@@ -84,4 +84,17 @@ public class DealsTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.dealdetail_add_fav_button).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.dealdetail_remove_button).getVisibility());
 	}
+
+	@Test
+	public void favouriteWithoutDealsShowsNoDealInAReusedRow() throws Exception {
+		String key = TestSupport.signIn("i21-fav@mail.example");
+		DealDetailTest.post(key, "i21-fav@mail.example", "addFavourite", DealDetailTest.BEAN);
+		DealDetailTest.post(key, "i21-fav@mail.example", "addFavourite", DealDetailTest.GYM);
+		Favourite screen = Robolectric.buildActivity(Favourite.class).setup().get();
+		TestSupport.finishAsyncTasks();
+		ListView list = screen.findViewById(R.id.fav_list);
+		View gym = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("Iron Works Gym", ((TextView) gym.findViewById(R.id.fav_rest_name)).getText().toString());
+		assertEquals("", ((TextView) gym.findViewById(R.id.fav_dealinfo)).getText().toString());
+	}
 }
