@@ -331,8 +331,8 @@ public class StubServer {
 				: find("restaurantPhone", q.optString("phoneNumber"));
 		if (p == null)
 			return fail("resturantdetails", "Business not found");
-		JSONObject r = ok("restaurantResults", p.getString("restaurantName")).put("BusinessHours", p.getString("BusinessHours"))
-				.put("restaurantLink", p.getString("restaurantLink")).put("restaurantLoyaltyCardId", p.get("restaurantLoyaltyCardId"))
+		JSONObject r = ok("restaurantResults", p.getString("restaurantName")).put("BusinessHours", p.opt("BusinessHours"))
+				.put("restaurantLink", p.opt("restaurantLink")).put("restaurantLoyaltyCardId", p.get("restaurantLoyaltyCardId"))
 				.put("restaurantReviews", p.getJSONArray("reviews"));
 		if (!p.has("merchantId"))
 			return r;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rain.Nearby.Categories.NearbyCategories;
@@ -110,12 +112,30 @@ public class PlaceInfoTest {
 	}
 
 	@Test
+	public void failedLoadLeavesHoursAndWebAddressUnavailable() throws Exception {
+		NearbyActivityViewOne screen = open("599", "Closed Cafe", "2125550299", "Coffee");
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Business not found", shadowOf(failed).getMessage());
+		// Back closes the alert and leaves the screen open.
+		failed.onBackPressed();
+		screen.findViewById(R.id.N_imageb).performClick();
+		assertEquals("Not Available", text(screen, R.id.N_hours));
+		screen.findViewById(R.id.web_address).performClick();
+		assertEquals("Currently Unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
 	public void reviewsOpenTheirFullText() throws Exception {
 		NearbyActivityViewOne screen = open("501", "Corner Deli", "2125550201", "Deli, Sandwiches");
 		screen.findViewById(R.id.nearby_review).performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
-		NearbyReview reviews = Robolectric.buildActivity(NearbyReview.class, next).setup().get();
+		ActivityController<NearbyReview> opening = Robolectric.buildActivity(NearbyReview.class, next).create();
+		NearbyReview reviews = opening.get();
 		ListView list = (ListView) reviews.findViewById(R.id.nearby_review_list);
+		// The reviews are fetched off the UI thread, so creating the screen does not wait for them.
+		assertEquals(null, list.getAdapter());
+		opening.start().postCreate(null).resume().visible();
+		TestSupport.finishAsyncTasks();
 		assertEquals(2, list.getAdapter().getCount());
 		View row = NearbyTest.row(list, 1);
 		assertEquals("Busy at noon", NearbyTest.text(row, R.id.review_title));
@@ -125,5 +145,8 @@ public class PlaceInfoTest {
 		assertEquals("Good food but a long line at lunch.", NearbyTest.text(details.getWindow().getDecorView(), R.id.nearby_review_text));
 		details.findViewById(R.id.back_nearby_text).performClick();
 		assertTrue(details.isFinishing());
+		full.removeExtra("tab_icon_status");
+		details = Robolectric.buildActivity(NearbyReviewDetails.class, full).setup().get();
+		assertEquals("Good food but a long line at lunch.", NearbyTest.text(details.getWindow().getDecorView(), R.id.nearby_review_text));
 	}
 }

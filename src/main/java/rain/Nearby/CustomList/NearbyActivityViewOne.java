@@ -66,9 +66,9 @@ public class NearbyActivityViewOne extends Activity {
 
 	TextView N_address, N_address1, N_address2, N_phione, web_address, N_hours,
 			N_cousine;
-	String URL = null;
+	String URL = "";
 	String responseMessage = null;
-	String BusinessHours = null;
+	String BusinessHours = "";
 	String result_res = null;
 
 	String restaurantId;
@@ -187,13 +187,13 @@ public class NearbyActivityViewOne extends Activity {
 		}
 		// "three" highlights the search tab and "four" the nearby tab. Other values keep the
 		// drawables the layout sets.
-		if (tab_icon_status.equals("three")) {
+		if ("three".equals(tab_icon_status)) {
 			nearbydetail_home.setBackgroundResource(R.drawable.home);
 			nearbydetail_deal.setBackgroundResource(R.drawable.deals);
 			nearbydetail_fav.setBackgroundResource(R.drawable.fav);
 			nearbydetail_nearby.setBackgroundResource(R.drawable.nearby);
 			nearbydetail_searc.setBackgroundResource(R.drawable.search_selected);
-		} else if (tab_icon_status.equals("four")) {
+		} else if ("four".equals(tab_icon_status)) {
 			nearbydetail_home.setBackgroundResource(R.drawable.home);
 			nearbydetail_deal.setBackgroundResource(R.drawable.deals);
 			nearbydetail_fav.setBackgroundResource(R.drawable.fav);
@@ -664,8 +664,8 @@ public class NearbyActivityViewOne extends Activity {
 	// ********* Open the restaurant website *********
 
 	public void N_web_address_click(View v) {
-		// URL is only filled from restaurantLink by a successful load. An empty link shows
-		// "Currently Unavailable" instead of opening a browser.
+		// URL stays empty until a successful load fills it from restaurantLink. An empty or missing
+		// link shows "Currently Unavailable" instead of opening a browser.
 		if (!URL.equals("")) {
 
 			Intent browserIntent1 = new Intent(Intent.ACTION_VIEW,
@@ -830,9 +830,9 @@ public class NearbyActivityViewOne extends Activity {
 						result_res = jSONObjectResponse.optString(
 								"restaurantReviews", null);
 						BusinessHours = jSONObjectResponse.optString(
-								"BusinessHours", null);
+								"BusinessHours", "");
 						URL = jSONObjectResponse.optString("restaurantLink",
-								null);
+								"");
 						restaurantLoyaltyCardId = jSONObjectResponse.optInt(
 								"restaurantLoyaltyCardId", 0);
 

@@ -2,6 +2,7 @@ package rain.Nearby.CustomList;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,6 +44,12 @@ public class NearbyReview extends Activity {
 
 	String tab_icon_status = null;
 
+	String req_search = null;
+	String req_restaurantId = null;
+	String phone = null;
+	String authtoken = null;
+	String username = null;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,12 +68,6 @@ public class NearbyReview extends Activity {
 		nb_rew_deal.setOnClickListener(yourListener);
 		nb_rew_nearby.setOnClickListener(yourListener);
 
-		String req_search = null;
-		String req_restaurantId = null;
-		String phone = null;
-		String authtoken = null;
-		String username = null;
-
 		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
@@ -82,10 +83,9 @@ public class NearbyReview extends Activity {
 
 		}
 
-		// The launching intent must supply "tab_icon_status", since equals() is called on it.
-		// "three" highlights the search tab, "four" highlights the nearby tab, and any other value
-		// leaves the layout's icons unchanged.
-		if (tab_icon_status.equals("three")) {
+		// "three" highlights the search tab, "four" highlights the nearby tab, and any other value,
+		// or none, leaves the layout's icons unchanged.
+		if ("three".equals(tab_icon_status)) {
 			nb_rew_home.setImageResource(R.drawable.home);
 			nb_rew_deal.setImageResource(R.drawable.deals);
 			nb_rew_fav.setImageResource(R.drawable.fav);
@@ -93,7 +93,7 @@ public class NearbyReview extends Activity {
 			nb_rew_searc.setImageResource(R.drawable.search_selected);
 		}
 
-		else if (tab_icon_status.equals("four")) {
+		else if ("four".equals(tab_icon_status)) {
 			nb_rew_home.setImageResource(R.drawable.home);
 			nb_rew_deal.setImageResource(R.drawable.deals);
 			nb_rew_fav.setImageResource(R.drawable.fav);
@@ -102,74 +102,85 @@ public class NearbyReview extends Activity {
 		}
 
 
-		JSONObject jSONObjectsend = new JSONObject();
-		jSONObjectResponse = new JSONObject();
-
-		try {
-
-			// The server takes the restaurantDetail request type and echoes the caller's identity
-			// fields. Any key missing from the extras is sent as null.
-			jSONObjectsend.put("requestType", "restaurantDetail");
-			jSONObjectsend.put("username", username);
-			jSONObjectsend.put("searchType", req_search);
-			jSONObjectsend.put("restaurantId", req_restaurantId);
-			jSONObjectsend.put("phoneNumber", phone);
-			jSONObjectsend.put("authKey", authtoken);
-
-			HttpClentHelper httpClentHelper = new HttpClentHelper();
-			jSONObjectResponse = httpClentHelper.SendHttpPost(urlnearby,
-					jSONObjectsend);
-
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-		}
-
-		ArrayList<NearbyReviewSearch> searchResults = new ArrayList<NearbyReviewSearch>();
-
-		// A null response leaves the list empty rather than failing.
-		if (jSONObjectResponse != null) {
-			JSONArray earthquakes;
-			// A missing array or a missing field stops parsing at that review. Reviews parsed
-			// before it stay in the list.
-			try {
-				earthquakes = jSONObjectResponse.getJSONArray("restaurantReviews");
-				for (int i = 0; i < earthquakes.length(); i++) {
-					JSONObject e = earthquakes.getJSONObject(i);
-
-					NearbyReviewSearch sr1 = new NearbyReviewSearch();
-					sr1.setNearby_review_title(e.getString("review_title"));
-					sr1.setNearby_review_author(e.getString("review_author"));
-					sr1.setNearby_review_date(e.getString("review_date"));
-					sr1.setNearby_review_text(e.getString("review_text"));
-					searchResults.add(sr1);
-				}
-			} catch (JSONException e) {
-
-			}
-		}
-
-		final ListView lv1 = (ListView) findViewById(R.id.nearby_review_list);
-		lv1.setAdapter(new NearbrReviewBaseAdapter(this, searchResults));
-
-		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		// The request and its parsing run off the UI thread. The list is filled when the reply is
+		// in.
+		new AsyncTask<Void, Void, ArrayList<NearbyReviewSearch>>() {
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position,
-					long id) {
-				Object o = lv1.getItemAtPosition(position);
-				NearbyReviewSearch fullObject = (NearbyReviewSearch) o;
+			protected ArrayList<NearbyReviewSearch> doInBackground(Void... unused) {
+				JSONObject jSONObjectsend = new JSONObject();
+				jSONObjectResponse = new JSONObject();
 
-				Intent i = new Intent(NearbyReview.this,
-						NearbyReviewDetails.class);
+				try {
 
-				// The tab state travels with the review so the details screen can highlight the
-				// same tab.
-				i.putExtra("nearby_review_details",
-						fullObject.getNearby_review_text());
-				i.putExtra("tab_icon_status", tab_icon_status);
+					// The server takes the restaurantDetail request type and echoes the caller's
+					// identity fields. Any key missing from the extras is sent as null.
+					jSONObjectsend.put("requestType", "restaurantDetail");
+					jSONObjectsend.put("username", username);
+					jSONObjectsend.put("searchType", req_search);
+					jSONObjectsend.put("restaurantId", req_restaurantId);
+					jSONObjectsend.put("phoneNumber", phone);
+					jSONObjectsend.put("authKey", authtoken);
 
-				startActivity(i);
+					HttpClentHelper httpClentHelper = new HttpClentHelper();
+					jSONObjectResponse = httpClentHelper.SendHttpPost(urlnearby,
+							jSONObjectsend);
+
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+
+				ArrayList<NearbyReviewSearch> searchResults = new ArrayList<NearbyReviewSearch>();
+
+				// A null response leaves the list empty rather than failing.
+				if (jSONObjectResponse != null) {
+					JSONArray earthquakes;
+					// A missing array or a missing field stops parsing at that review. Reviews
+					// parsed before it stay in the list.
+					try {
+						earthquakes = jSONObjectResponse.getJSONArray("restaurantReviews");
+						for (int i = 0; i < earthquakes.length(); i++) {
+							JSONObject e = earthquakes.getJSONObject(i);
+
+							NearbyReviewSearch sr1 = new NearbyReviewSearch();
+							sr1.setNearby_review_title(e.getString("review_title"));
+							sr1.setNearby_review_author(e.getString("review_author"));
+							sr1.setNearby_review_date(e.getString("review_date"));
+							sr1.setNearby_review_text(e.getString("review_text"));
+							searchResults.add(sr1);
+						}
+					} catch (JSONException e) {
+
+					}
+				}
+				return searchResults;
 			}
-		});
+
+			@Override
+			protected void onPostExecute(ArrayList<NearbyReviewSearch> searchResults) {
+				final ListView lv1 = (ListView) findViewById(R.id.nearby_review_list);
+				lv1.setAdapter(new NearbrReviewBaseAdapter(NearbyReview.this, searchResults));
+
+				lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> a, View v, int position,
+							long id) {
+						Object o = lv1.getItemAtPosition(position);
+						NearbyReviewSearch fullObject = (NearbyReviewSearch) o;
+
+						Intent i = new Intent(NearbyReview.this,
+								NearbyReviewDetails.class);
+
+						// The tab state travels with the review so the details screen can
+						// highlight the same tab.
+						i.putExtra("nearby_review_details",
+								fullObject.getNearby_review_text());
+						i.putExtra("tab_icon_status", tab_icon_status);
+
+						startActivity(i);
+					}
+				});
+			}
+		}.execute();
 	}
 
 	public void onBack_nearby_reviewClick(View v) {

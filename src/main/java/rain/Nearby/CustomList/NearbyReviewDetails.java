@@ -63,9 +63,9 @@ public class NearbyReviewDetails extends Activity
 
 		}
 
-		// "three" highlights the search tab and "four" the nearby tab. Any other value leaves the
-		// icons as the layout sets them.
-		if(tab_icon_status.equals("three"))
+		// "three" highlights the search tab and "four" the nearby tab. Any other value, or none,
+		// leaves the icons as the layout sets them.
+		if("three".equals(tab_icon_status))
 		{
 			nb_rew_detail_home.setImageResource(R.drawable.home);
 			nb_rew_detail_deal.setImageResource(R.drawable.deals);
@@ -76,7 +76,7 @@ public class NearbyReviewDetails extends Activity
 
 
 		}
-		else if(tab_icon_status.equals("four"))
+		else if("four".equals(tab_icon_status))
 		{
 			nb_rew_detail_home.setImageResource(R.drawable.home);
 			nb_rew_detail_deal.setImageResource(R.drawable.deals);
