@@ -106,6 +106,11 @@ public class SearchBaseAdapter extends BaseAdapter {
 		holder.line_seperator.setVisibility(View.GONE);
 		holder.img_head.setVisibility(View.GONE);
 		holder.txttitle.setVisibility(View.GONE);
+		// The data lines start shown, and only an empty value below hides its line again.
+		holder.txtCityState.setVisibility(View.VISIBLE);
+		holder.txtPhone.setVisibility(View.VISIBLE);
+		holder.distance.setVisibility(View.VISIBLE);
+		holder.cousinetype.setVisibility(View.VISIBLE);
 		
 		
 		if(head_Check.equals("Default")){
@@ -216,8 +221,7 @@ public class SearchBaseAdapter extends BaseAdapter {
                 if(searchArrayList.get(position).getrestaurantAddressline1()!=null && searchArrayList.get(position).getrestaurantAddressline1().length()>0 && searchArrayList.get(position).getrestaurantAddressline1().length()<=28)
 		           holder.txtCityState.setText(searchArrayList.get(position).getrestaurantAddressline1());
            		else{
-			           // Only an empty string hides the line. Null leaves the view's previous text
-			           // and visibility.
+			           // Only an empty string hides the line. Null keeps it shown with its previous text.
 			           if(searchArrayList.get(position).getrestaurantAddressline1()!=null && searchArrayList.get(position).getrestaurantAddressline1().isEmpty())
 				           holder.txtCityState.setVisibility(View.GONE);
 	           }

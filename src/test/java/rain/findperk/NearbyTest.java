@@ -107,6 +107,11 @@ public class NearbyTest {
 		assertEquals(PLACEHOLDER + ", Page Turner Books", names(list));
 		assertEquals("Businesses With Perks", header(list, 0));
 		assertEquals("Other Businesses", header(list, 1));
+		// The placeholder hides its empty lines; its row, reused for the next place, shows them.
+		View recycled = list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("Page Turner Books", text(recycled, R.id.N_name));
+		for (int id : new int[] { R.id.N_cityState, R.id.N_phone, R.id.distance, R.id.cousinetype })
+			assertEquals(View.VISIBLE, recycled.findViewById(id).getVisibility());
 	}
 
 	@Test

@@ -61,6 +61,15 @@ public class SearchTest {
 	}
 
 	@Test
+	public void placeholderRowReusedForAPlaceShowsItsLines() throws Exception {
+		search(TestSupport.LAT, TestSupport.LNG, "books");
+		assertEquals(NearbyTest.PLACEHOLDER + ", Page Turner Books", NearbyTest.names(list));
+		View recycled = list.getAdapter().getView(1, NearbyTest.row(list, 0), list);
+		for (int id : new int[] { R.id.N_cityState, R.id.N_phone, R.id.distance, R.id.cousinetype })
+			assertEquals(View.VISIBLE, recycled.findViewById(id).getVisibility());
+	}
+
+	@Test
 	public void rowsOpenPlaceInfoOrDeal() throws Exception {
 		search(TestSupport.LAT, TestSupport.LNG, "deli");
 		Intent info = NearbyTest.click(screen, list, 1);

@@ -151,6 +151,11 @@ public class NearbyBaseAdapter extends BaseAdapter {
 		holder.img_head.setClickable(false);
 		holder.lay.setClickable(false);
 		holder.txttitle.setClickable(false);
+		// The data lines start shown, and only an empty value below hides its line again.
+		holder.txtCityState.setVisibility(View.VISIBLE);
+		holder.txtPhone.setVisibility(View.VISIBLE);
+		holder.distance.setVisibility(View.VISIBLE);
+		holder.cousinetype.setVisibility(View.VISIBLE);
 
 		// Parallel to dra_res: the label at index i selects the drawable at index i. Both arrays
 		// must keep the same length and order.
@@ -318,7 +323,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 			holder.txtCityState.setText(searchArrayList.get(position)
 					.getrestaurantAddressline1());
 		} else if (searchArrayList.get(position).getrestaurantAddressline1() != null
-				&& searchArrayList.get(position).getrestaurantAddressline1() == "") {
+				&& searchArrayList.get(position).getrestaurantAddressline1().equals("")) {
 			holder.txtCityState.setVisibility(View.GONE);
 		}
 
@@ -335,7 +340,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 			holder.txtPhone.setText(searchArrayList.get(position)
 					.getrestaurantCity());
 		} else if (searchArrayList.get(position).getrestaurantCity() != null
-				&& searchArrayList.get(position).getrestaurantCity() == "") {
+				&& searchArrayList.get(position).getrestaurantCity().equals("")) {
 			holder.txtPhone.setVisibility(View.GONE);
 		}
 
@@ -360,7 +365,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 					.getrestaurantDistance();
 			holder.distance.setText(distance + distanceUnit);
 		} else if (searchArrayList.get(position).getrestaurantDistance() != null
-				&& searchArrayList.get(position).getrestaurantDistance() == "") {
+				&& searchArrayList.get(position).getrestaurantDistance().equals("")) {
 			holder.distance.setVisibility(View.GONE);
 		}
 
@@ -376,7 +381,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 			holder.cousinetype.setText(searchArrayList.get(position)
 					.getCuisineTypes());
 		} else if (searchArrayList.get(position).getCuisineTypes() != null
-				&& searchArrayList.get(position).getCuisineTypes() == "") {
+				&& searchArrayList.get(position).getCuisineTypes().equals("")) {
 			holder.cousinetype.setVisibility(View.GONE);
 		}
 
