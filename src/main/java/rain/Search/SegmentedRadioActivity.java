@@ -69,10 +69,11 @@ public class SegmentedRadioActivity extends Activity implements RadioGroup.OnChe
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 			
 			if (group == segmentText) {
-		        // The first segment shows the option panel without changing status. The other two
-		        // hide it and set status directly.
+		        // The first segment shows the option panel and takes status from its checked
+		        // option. The other two hide it and set status directly.
 		        if (checkedId == R.id.button_one) {
 		        	filterstatus.setVisibility(View.VISIBLE);
+		        	myOptionOnClickListener.onClick(filterstatus);
 		        } else if (checkedId == R.id.button_two) {
 		        	filterstatus.setVisibility(View.GONE);
 		        	status = 3;
@@ -118,13 +119,13 @@ public class SegmentedRadioActivity extends Activity implements RadioGroup.OnChe
 	}
 	
 	/**
-	 * Returns RESULT_OK with an empty Bundle as extras and closes, so the caller gets no extra
-	 * keys.
+	 * Returns RESULT_OK with the chosen filter under "status" in the extras, and closes.
 	 */
 	public void intentfunction(int i) {
 		
 		Intent ii = new Intent();
 		Bundle bundle = new Bundle();
+		bundle.putInt("status", i);
 		ii.putExtras(bundle);
 		setResult(RESULT_OK, ii);
 		finish();

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import rain.Deal.DealDetail;
 import rain.Nearby.CustomList.NearbyActivityViewOne;
 import rain.Search.SearchSearch;
+import rain.Search.SegmentedRadioActivity;
 import rain.findperk.LoginSuccess.Search;
 
 /** The search screen and its filter panel, against the stub server. */
@@ -104,6 +105,14 @@ public class SearchTest {
 		screen.findViewById(R.id.filterback).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.search_relative1).getVisibility());
 		assertEquals("Broadway Bean Coffee", NearbyTest.text(NearbyTest.row(list, 0), R.id.N_name));
+	}
+
+	@Test
+	public void filterScreenReturnsTheChosenFilter() {
+		SegmentedRadioActivity filter = Robolectric.buildActivity(SegmentedRadioActivity.class).setup().get();
+		filter.findViewById(R.id.button_two).performClick();
+		filter.findViewById(R.id.filterdone).performClick();
+		assertEquals(3, shadowOf(filter).getResultIntent().getIntExtra("status", -1));
 	}
 
 	@Test
