@@ -76,7 +76,7 @@ public class RewardBaseAdapter extends BaseAdapter {
 
 
 
-		if(searchArrayList.get(position).getReward_programType().equals(null)){
+		if(searchArrayList.get(position).getReward_programType()==null || searchArrayList.get(position).getReward_programType().equals("")){
 
 			holder.reward_programtype.setVisibility(View.GONE);
 		}
@@ -159,7 +159,7 @@ public class RewardBaseAdapter extends BaseAdapter {
 	public static double round(String aString, int precision, int roundingMode)
 	{
 		double   unrounded   =  Double.parseDouble(aString );
-		BigDecimal bd = new BigDecimal(unrounded);
+		BigDecimal bd = BigDecimal.valueOf(unrounded);
 		BigDecimal rounded = bd.setScale(precision, roundingMode);
 		return   rounded.doubleValue();
 

@@ -213,7 +213,7 @@ public class MenuScreensTest {
 		String[][] cases = { { "frequecyStampReward", "3.0", "10", "3/10" }, { "qrcodeStampReward", "-2.0", "8", "-2/8" },
 				{ "qrcodeStampReward", "10", "10", "10/10" }, { "percentageReward", "12.349", "", "$12.34" },
 				{ "percentageReward", "-1.239", "", "$-1.23" }, { "percentageReward", "abc", "", "$0.00" },
-				{ "percentageReward", "0.45", "", "$0.45" } };
+				{ "percentageReward", "0.45", "", "$0.45" }, { "percentageReward", "0.29", "", "$0.29" } };
 		for (String[] c : cases)
 			rewards.add(reward(c[0], c[1], c[2]));
 		RewardBaseAdapter adapter = new RewardBaseAdapter(RuntimeEnvironment.getApplication(), rewards);
