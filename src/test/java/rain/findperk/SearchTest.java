@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import rain.Deal.DealDetail;
 import rain.Nearby.CustomList.NearbyActivityViewOne;
 import rain.Search.SearchSearch;
+import rain.Search.SegmentedRadioActivity;
 import rain.findperk.LoginSuccess.Search;
 
 /** The search screen and its filter panel, against the stub server. */
@@ -63,6 +64,15 @@ public class SearchTest {
 		assertEquals("Midtown Fresh Market, Corner Deli", NearbyTest.names(list));
 		assertEquals("Businesses With Perks", NearbyTest.header(list, 0));
 		assertEquals("Other Businesses", NearbyTest.header(list, 1));
+	}
+
+	@Test
+	public void placeholderRowReusedForAPlaceShowsItsLines() throws Exception {
+		search(TestSupport.LAT, TestSupport.LNG, "books");
+		assertEquals(NearbyTest.PLACEHOLDER + ", Page Turner Books", NearbyTest.names(list));
+		View recycled = list.getAdapter().getView(1, NearbyTest.row(list, 0), list);
+		for (int id : new int[] { R.id.N_cityState, R.id.N_phone, R.id.distance, R.id.cousinetype })
+			assertEquals(View.VISIBLE, recycled.findViewById(id).getVisibility());
 	}
 
 	@Test
@@ -116,6 +126,14 @@ public class SearchTest {
 		((SearchSearch) list.getAdapter().getItem(1)).setCuisineTypes(null);
 		filter(R.id.button_two, 0);
 		assertEquals("Midtown Fresh Market", NearbyTest.names(list));
+	}
+
+	@Test
+	public void filterScreenReturnsTheChosenFilter() {
+		SegmentedRadioActivity filter = Robolectric.buildActivity(SegmentedRadioActivity.class).setup().get();
+		filter.findViewById(R.id.button_two).performClick();
+		filter.findViewById(R.id.filterdone).performClick();
+		assertEquals(3, shadowOf(filter).getResultIntent().getIntExtra("status", -1));
 	}
 
 	@Test
