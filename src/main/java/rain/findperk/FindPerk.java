@@ -76,7 +76,7 @@ public class FindPerk extends Activity {
 			JSONObject jSONObject = new JSONObject();
 			try {
 				jSONObject.put("requestType", "login");
-				jSONObject.put("emailAddress", (username_Email.getText()));
+				jSONObject.put("emailAddress", username_Email.getText().toString().trim());
 				jSONObject.put("password", (Password.getText()));
 
 				HttpClentHelper HttpClentHelper1 = new HttpClentHelper();
@@ -112,7 +112,7 @@ public class FindPerk extends Activity {
 
 			if (result == 100) {
 
-				String username = username_Email.getText().toString();
+				String username = username_Email.getText().toString().trim();
 				ContentValues initialValues2 = new ContentValues();
 				dbAdapter.openDataBase();
 				initialValues2.put("username", username);

@@ -378,9 +378,9 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             switch (checkedId)
            {
                 case R.id.button_one:
-                	// Only reveals the distance options. status returns to 0..2 only when one of
-                	// those options is clicked.
+                	// Reveals the distance options and takes status from the checked one.
                 	filterstatus.setVisibility(View.VISIBLE);
+                	myOptionOnClickListener.onClick(filterstatus);
                 	break;
                 case R.id.button_two:
                     filterstatus.setVisibility(View.GONE);
