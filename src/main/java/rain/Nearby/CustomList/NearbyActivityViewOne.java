@@ -285,7 +285,7 @@ public class NearbyActivityViewOne extends Activity {
 				// name and phone for the user to fill.
 				Intent emailIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { "sales@rewardly.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
