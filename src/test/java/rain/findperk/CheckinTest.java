@@ -108,9 +108,7 @@ public class CheckinTest {
 	@Test
 	public void locationSwitchedOffAsksToOpenItsSettings() throws Exception {
 		TestSupport.signIn("i17-off@mail.example");
-		LocationManager m = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
-		for (String provider : m.getAllProviders())
-			shadowOf(m).setProviderEnabled(provider, false);
+		TestSupport.setLocationOff();
 		// A device whose location settings answer their action but have no SecuritySettings class.
 		ResolveInfo settings = new ResolveInfo();
 		settings.activityInfo = new ActivityInfo();

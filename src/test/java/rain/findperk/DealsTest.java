@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rain.Deal.DealDetail;
 import rain.findperk.LoginSuccess.Deals;
@@ -57,10 +54,7 @@ public class DealsTest {
 	@Test
 	public void dealsListWithLocationOff() throws Exception {
 		TestSupport.signIn("i5-deals@mail.example");
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		shadowOf(manager).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+		TestSupport.setLocationOff();
 		Deals screen = Robolectric.buildActivity(Deals.class).setup().get();
 		TestSupport.finishAsyncTasks();
 		assertTrue(NearbyTest.alertShown("Location not found"));

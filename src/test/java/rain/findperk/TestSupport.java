@@ -96,6 +96,13 @@ public final class TestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
+	/** Switches every location provider off, as a phone with location turned off in its settings. */
+	public static void setLocationOff() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders())
+			shadowOf(manager).setProviderEnabled(provider, false);
+	}
+
 	/** Gives the device a location fix, as a phone's GPS would. */
 	public static void setLocation(double lat, double lng) {
 		Application app = RuntimeEnvironment.getApplication();
