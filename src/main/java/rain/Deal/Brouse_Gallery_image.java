@@ -40,7 +40,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 public class Brouse_Gallery_image extends Activity {
 	Bitmap bitmap;
@@ -341,8 +341,8 @@ public class Brouse_Gallery_image extends Activity {
 				jSONObjectInput.put("receiptAmt", amount);
 				jSONObjectInput.put("fileData", encodedImage);
 
-				HttpClentHelper HttpClentHelper = new HttpClentHelper();
-				jSONObjectResponse = HttpClentHelper.SendHttpPost(Photourl,
+				HttpClientHelper HttpClientHelper = new HttpClientHelper();
+				jSONObjectResponse = HttpClientHelper.SendHttpPost(Photourl,
 						jSONObjectInput);
 				if (!(jSONObjectResponse == null)) {
 					responseCode = Integer.parseInt(jSONObjectResponse.get(

@@ -71,7 +71,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 public  class DealDetail extends Activity implements
 		LocationListener, ImageEventListener {
@@ -1075,7 +1075,7 @@ public  class DealDetail extends Activity implements
 	
 	public void dealdetail_add_fav_button(View v) {
 		new AsyncTask<Void, Void, Void>() {
-		HttpClentHelper httpHelper;
+		HttpClientHelper httpHelper;
 		int result = 0;
 		String response_Results = null;
 		JSONObject jSONObjectResponse = null;
@@ -1089,7 +1089,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClentHelper();
+					httpHelper = new HttpClientHelper();
 					jSONObjectResponse = httpHelper.SendHttpPost(urlAdd,
 							jSONObject);
 					
@@ -1139,7 +1139,7 @@ public  class DealDetail extends Activity implements
 	public void dealdetail_remove_button(View v) {
 	
 		new AsyncTask<Void, Void, Void>() {
-		HttpClentHelper httpHelper;
+		HttpClientHelper httpHelper;
 		int result = 0;
 		String response_Results = null;
 		JSONObject jSONObjectResponse = null;
@@ -1153,7 +1153,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClentHelper();
+					httpHelper = new HttpClientHelper();
 					jSONObjectResponse = httpHelper.SendHttpPost(urlRemove,
 							jSONObject);
 					if (jSONObjectResponse != null) {
@@ -1246,7 +1246,7 @@ public  class DealDetail extends Activity implements
 		@SuppressLint({ "NewApi", "NewApi" })
 		@Override
 		protected Void doInBackground(Void... unused) {
-			HttpClentHelper httpHelper;
+			HttpClientHelper httpHelper;
 
 			JSONObject jSONObject = new JSONObject();
 			try {
@@ -1258,7 +1258,7 @@ public  class DealDetail extends Activity implements
 				jSONObject.put("restaurantId", "0");
 				jSONObject.put("phoneNumber", deal_restaurantPhone);
 
-				httpHelper = new HttpClentHelper();
+				httpHelper = new HttpClientHelper();
 				jSONObjectResponse = httpHelper.SendHttpPost(urlfeatured,
 						jSONObject);
 				System.out.println("jSONObjectResponse(Deal Details)"
@@ -1858,7 +1858,7 @@ public  class DealDetail extends Activity implements
 		if (deal_restaurantName.equals("Demo Restaurant")) {
 
 			new AsyncTask<Void, Void, Void>() {
-			HttpClentHelper httpHelper;
+			HttpClientHelper httpHelper;
 			int result = 0;
 			String response_Results = null;
 			JSONObject jSONObjectResponse = null;
@@ -1871,7 +1871,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClentHelper();
+					httpHelper = new HttpClientHelper();
 					jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
 							jSONObject);
 					System.out
@@ -1947,7 +1947,7 @@ public  class DealDetail extends Activity implements
 			if (dist <= 0.31) {
 
 				new AsyncTask<Void, Void, Void>() {
-				HttpClentHelper httpHelper;
+				HttpClientHelper httpHelper;
 				int result = 0;
 				String response_Results = null;
 				JSONObject jSONObjectResponse = null;
@@ -1961,7 +1961,7 @@ public  class DealDetail extends Activity implements
 						jSONObject.put("merchantId", deal_merchantId);
 						jSONObject.put("branchId", deal_deal_branchId);
 
-						httpHelper = new HttpClentHelper();
+						httpHelper = new HttpClientHelper();
 						jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
 								jSONObject);
 						if (jSONObjectResponse != null) {
@@ -2047,7 +2047,7 @@ public  class DealDetail extends Activity implements
 		if (deal_restaurantName.equals("Demo Restaurant")) {
 
 			new AsyncTask<Void, Void, Void>() {
-			HttpClentHelper httpHelper;
+			HttpClientHelper httpHelper;
 			int result = 0;
 			String response_Results = null;
 			JSONObject jSONObjectResponse = null;
@@ -2060,7 +2060,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClentHelper();
+					httpHelper = new HttpClientHelper();
 					jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
 							jSONObject);
 
@@ -2163,7 +2163,7 @@ public  class DealDetail extends Activity implements
 			if (dist <= 0.31) {
 
 				new AsyncTask<Void, Void, Void>() {
-				HttpClentHelper httpHelper;
+				HttpClientHelper httpHelper;
 				int result = 0;
 				String response_Results = null;
 				JSONObject jSONObjectResponse = null;
@@ -2177,7 +2177,7 @@ public  class DealDetail extends Activity implements
 						jSONObject.put("merchantId", deal_merchantId);
 						jSONObject.put("branchId", deal_deal_branchId);
 
-						httpHelper = new HttpClentHelper();
+						httpHelper = new HttpClientHelper();
 						jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
 								jSONObject);
 						if (jSONObjectResponse != null) {

@@ -37,7 +37,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 public class DealListItemBase extends Activity {
 	
@@ -575,7 +575,7 @@ public class DealListItemBase extends Activity {
 				jSONObject.put("branchId", branchId);
 				jSONObject.put("dealId", getDealId );
 				
-				HttpClentHelper entity = new HttpClentHelper();
+				HttpClientHelper entity = new HttpClientHelper();
 				jSONObjectResponse = entity.SendHttpPost(getDeal_url, jSONObject);
 				
 				if(jSONObjectResponse != null)

@@ -37,7 +37,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Deal list for one restaurant, with sharing and redemption; distance checks use the last known
@@ -472,7 +472,7 @@ public class Deal_listing extends Activity implements LocationListener {
 			jSONObject1.put("branchId", branchId);
 			jSONObject1.put("dealId", getDealId);
 
-			jSONObjectResponse = new HttpClentHelper().SendHttpPost(
+			jSONObjectResponse = new HttpClientHelper().SendHttpPost(
 					getDeal_url, jSONObject1);
 
 			if (jSONObjectResponse != null) {

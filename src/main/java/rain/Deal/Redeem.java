@@ -26,7 +26,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Screen that posts a reward redemption. Status "0" sends the stored reward at once, and status
@@ -178,7 +178,7 @@ public void redeem_done(View v)
 			// The same merchant code is sent on both the "0" and "1" paths.
 			jSONObject.put("merchantCode","999999");//dummy merchant code
 			
-			 HttpClentHelper httpClentHelper = new HttpClentHelper();
+			 HttpClientHelper httpClentHelper = new HttpClientHelper();
 			 // A null result means no usable response. It is handled by the network-error dialog
 			 // below.
 			 jSONObjectResponse = httpClentHelper.SendHttpPost(Redeem_URL, jSONObject);
@@ -296,7 +296,7 @@ public void redeem_done(View v)
 						jSONObject.put("redemptionAmt",edit_text_values);
 						jSONObject.put("merchantCode","999999");//dummy merchant code
 						
-						HttpClentHelper httpClentHelper=new HttpClentHelper();
+						HttpClientHelper httpClentHelper=new HttpClientHelper();
 						jSONObjectResponse = httpClentHelper.SendHttpPost(Redeem_URL, jSONObject);
 
 						if (jSONObjectResponse!=null)	

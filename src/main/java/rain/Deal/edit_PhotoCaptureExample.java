@@ -34,7 +34,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Shows a captured receipt photo and uploads it, with the bill amount, to the submitReceipt
@@ -317,7 +317,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			jSONObject.put("receiptAmt",amount);
 			jSONObject.put("fileData", encodedImage);
 			
-			HttpClentHelper httpHelper=new HttpClentHelper();
+			HttpClientHelper httpHelper=new HttpClientHelper();
 			jSONObjectResponse=httpHelper.SendHttpPost(Photourl, jSONObject);
 			
 			if(jSONObjectResponse!=null)

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Sign-up screen. It checks the form, posts it to the server, and on success stores the auth token
@@ -133,7 +133,7 @@ public class CreateAcoount extends Activity {
 				jSONObject.put("zipcode", (zipcode.getText()));
 				jSONObject.put("isFacebookUser", "false");
 
-				HttpClentHelper HttpClentHelper1 = new HttpClentHelper();
+				HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
 				jSONObjectResponse = HttpClentHelper1.SendHttpPost(urldata,jSONObject);
 				// A null response sets code 1, so onPostExecute takes neither the 100 nor the 101
 				// branch.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import rain.Nearby.Categories.NearbyCategories;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Sign-in screen. It posts the email and password to the server and on success stores the auth
@@ -79,7 +79,7 @@ public class FindPerk extends Activity {
 				jSONObject.put("emailAddress", username_Email.getText().toString().trim());
 				jSONObject.put("password", (Password.getText()));
 
-				HttpClentHelper HttpClentHelper1 = new HttpClentHelper();
+				HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
 				jSONObjectResponse = HttpClentHelper1.SendHttpPost(urldata, jSONObject);
 				if (jSONObjectResponse != null) {
 					result = Integer.parseInt(jSONObjectResponse.get("responseCode").toString());

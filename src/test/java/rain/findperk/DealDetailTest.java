@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import rain.Deal.DealDetail;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
@@ -63,7 +63,7 @@ public class DealDetailTest {
 				.put("branchId", place[3]);
 		for (int i = 0; i < pairs.length; i += 2)
 			q.put(pairs[i], pairs[i + 1]);
-		return new HttpClentHelper().SendHttpPost("https://www.service.example/mobile/mobileRestaurant/" + path, q);
+		return new HttpClientHelper().SendHttpPost("https://www.service.example/mobile/mobileRestaurant/" + path, q);
 	}
 
 	/** Checks the user in at the place times times, each followed by a receipt of amount unless it is null. */

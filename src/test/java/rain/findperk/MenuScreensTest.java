@@ -42,7 +42,7 @@ import rain.findperk.LoginSuccess.Search;
 import rain.findperk.LoginSuccess.Settings;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /** Home menu, tab bars, Recent, Perks, Profile and Help (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class MenuScreensTest {
 	@Test
 	public void recentListsActionsWithDates() throws Exception {
 		String key = TestSupport.signIn("i7-recent@mail.example");
-		new HttpClentHelper().SendHttpPost("https://api.sample-host.example/mobile/mobileDiner/update",
+		new HttpClientHelper().SendHttpPost("https://api.sample-host.example/mobile/mobileDiner/update",
 				new JSONObject().put("username", "i7-recent@mail.example").put("authKey", key).put("firstName", "Ann")
 						.put("lastName", "Lee"));
 		Recent screen = Robolectric.buildActivity(Recent.class).setup().get();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 import stubserver.StubServer;
 
 /** Shared steps of the tests: the stand-in server, waiting for AsyncTasks, the signed-in record, the location. */
@@ -69,9 +69,9 @@ public final class TestSupport {
 		StubServer.start();
 		JSONObject body = new JSONObject().put("emailAddress", email).put("password", "secret")
 				.put("zipcode", "10036").put("isFacebookUser", "false");
-		JSONObject reply = new HttpClentHelper().SendHttpPost("https://www.service.example/mobile/mobileDiner", body);
+		JSONObject reply = new HttpClientHelper().SendHttpPost("https://www.service.example/mobile/mobileDiner", body);
 		if (reply.getInt("responseCode") != 100) {
-			reply = new HttpClentHelper().SendHttpPost("https://www.service.example/mobile/mobileDiner/login",
+			reply = new HttpClientHelper().SendHttpPost("https://www.service.example/mobile/mobileDiner/login",
 					body.put("requestType", "login"));
 		}
 		String key = reply.getString("authKey");

@@ -24,7 +24,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Nearby;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Lists the nearby categories. On each creation it also asks the server whether this app version
@@ -192,7 +192,7 @@ public class NearbyCategories extends ListActivity
 					versionJSON.put("versionNumber",app_version);
 					versionJSON.put("device", "ANDROID");
 			               
-					HttpClentHelper httpHelper= new HttpClentHelper();
+					HttpClientHelper httpHelper= new HttpClientHelper();
 					jSONObjectResponse= httpHelper.SendHttpPost(VersionCheckUrl,versionJSON);
 					// Only JSONException is caught. When it is thrown, result keeps the value it
 					// had before.

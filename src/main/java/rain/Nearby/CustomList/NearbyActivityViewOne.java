@@ -34,7 +34,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * This class is used to get the Restaurant Detail. Get the data from previous
@@ -810,7 +810,7 @@ public class NearbyActivityViewOne extends Activity {
 				jsonObjSend.put("phoneNumber", phone);
 				jsonObjSend.put("authKey", authtoken);
 
-				HttpClentHelper SubmitRequest = new HttpClentHelper();
+				HttpClientHelper SubmitRequest = new HttpClientHelper();
 				jSONObjectResponse = SubmitRequest.SendHttpPost(urlnearby,
 						jsonObjSend);
 

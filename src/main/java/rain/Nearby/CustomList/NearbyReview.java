@@ -24,7 +24,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Shows the reviews for one restaurant, fetched from the server when the screen is created.
@@ -121,7 +121,7 @@ public class NearbyReview extends Activity {
 					jSONObjectsend.put("phoneNumber", phone);
 					jSONObjectsend.put("authKey", authtoken);
 
-					HttpClentHelper httpClentHelper = new HttpClentHelper();
+					HttpClientHelper httpClentHelper = new HttpClientHelper();
 					jSONObjectResponse = httpClentHelper.SendHttpPost(urlnearby,
 							jSONObjectsend);
 

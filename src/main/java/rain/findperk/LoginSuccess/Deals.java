@@ -43,7 +43,7 @@ import rain.Nearby.Categories.NearbyCategories;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 public class Deals extends Activity implements LocationListener {
 	DBAdapter dbAdapter;
@@ -334,8 +334,8 @@ public class Deals extends Activity implements LocationListener {
 				jSONObjectRequest.put("latitude", s_latitude);
 	    	    jSONObjectRequest.put("longitude", s_longitude);
 
-				HttpClentHelper HttpClentHelper = new HttpClentHelper();
-				jSONObjectResponse = HttpClentHelper.SendHttpPost(urlfeatured,jSONObjectRequest);
+				HttpClientHelper HttpClientHelper = new HttpClientHelper();
+				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlfeatured,jSONObjectRequest);
 
 				if (jSONObjectResponse != null) {
 					// responseCode must parse as an integer. restaurantResults becomes the message

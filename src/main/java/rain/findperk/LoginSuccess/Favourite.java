@@ -37,7 +37,7 @@ import rain.Nearby.Categories.NearbyCategories;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 @SuppressWarnings("deprecation")
 public class Favourite extends Activity{
@@ -236,8 +236,8 @@ public class Favourite extends Activity{
 				resctreqpost.put("startingLocation", "1");
 				resctreqpost.put("authKey", authtoken);
 
-				HttpClentHelper HttpClentHelper = new HttpClentHelper();
-				jSONObjectResponse = HttpClentHelper.SendHttpPost(urlfeatured,
+				HttpClientHelper HttpClientHelper = new HttpClientHelper();
+				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlfeatured,
 						resctreqpost);
 
 				// A null response means the call failed. Result 1 matches neither handled code, so

@@ -46,7 +46,7 @@ import rain.Nearby.CustomList.NearbySearch;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 public class Nearby extends Activity implements LocationListener {
 	ProgressBar NearbyProgressbar;
@@ -367,7 +367,7 @@ public class Nearby extends Activity implements LocationListener {
 				jSONObject.put("radius", "5");
 				jSONObject.put("categoryType", categoryType);
 
-				HttpClentHelper HttpClentHelper1 = new HttpClentHelper();
+				HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
 				jSONObjectResponse = HttpClentHelper1.SendHttpPost(urlnearby,
 						jSONObject);
 				if (jSONObjectResponse != null) {

@@ -28,7 +28,7 @@ import rain.Recent.RecentSearch;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Lists the signed-in user's recent actions fetched from the server. Every tab in the bottom bar
@@ -214,8 +214,8 @@ public class Recent extends Activity {
 				jsonObject.put("requestType", "recent");
 				jsonObject.put("username", username);
 				jsonObject.put("authKey", authtoken);
-				HttpClentHelper HttpClentHelper = new HttpClentHelper();
-				jSONObjectResponse = HttpClentHelper.SendHttpPost(urlRecent, jsonObject);
+				HttpClientHelper HttpClientHelper = new HttpClientHelper();
+				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlRecent, jsonObject);
 				if(jSONObjectResponse != null){
 					// A JSONException here leaves result at its previous value, 0 on a first run.
 					// In that case neither the list nor a server message appears.

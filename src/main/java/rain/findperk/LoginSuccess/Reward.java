@@ -30,7 +30,7 @@ import rain.Reward.RewardSearch;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Lists the rewards available to the signed-in user, fetched from the server. Every tab in the
@@ -215,8 +215,8 @@ public class Reward extends ActivityGroup {
 				// Always sent as "0" by this code.
 				jsonObject.put("startingLocation", "0");
 				jsonObject.put("authKey", authtoken);
-				HttpClentHelper HttpClentHelper = new HttpClentHelper();
-				jSONObjectResponse = HttpClentHelper.SendHttpPost(urlReward, jsonObject);
+				HttpClientHelper HttpClientHelper = new HttpClientHelper();
+				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlReward, jsonObject);
 
 				System.out.println("jSONObjectResponse(Reward): "+jSONObjectResponse);
 				if(jSONObjectResponse != null){

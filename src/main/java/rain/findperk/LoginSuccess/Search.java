@@ -53,7 +53,7 @@ import rain.Search.SegmentedRadioGroup;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Search screen: it sends one search request to the server in the background, then filters and
@@ -653,7 +653,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 	        	jSONObject.put("authKey", authtoken);
 	    		jSONObject.put("searchText", search_string);
 	    		jSONObject.put("radius", "5");
-	    		HttpClentHelper HttpClentHelper1 = new HttpClentHelper();
+	    		HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
 	    		jSONObjectResponse = HttpClentHelper1.SendHttpPost(urlsearch,jSONObject);
 	    		if(jSONObjectResponse!=null)
 	    		{

@@ -24,7 +24,7 @@ import rain.Nearby.Categories.NearbyCategories;
 import rain.findperk.AboutSwipe;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 /**
  * Profile screen inside the tab group. It loads the user's names from the server on create and
@@ -249,7 +249,7 @@ public class Settings extends ActivityGroup {
 					json.put("authKey", authtoken);
 					json.put("firstName", firstname);
 					json.put("lastName", lastname);
-					HttpClentHelper httpHelper = new HttpClentHelper();  
+					HttpClientHelper httpHelper = new HttpClientHelper();  
 					 jSONObjectResponse = httpHelper.SendHttpPost(UrlProfileUpdate, json);
 					 // A missing responseCode or msg throws JSONException. That leaves i and message with
 					 // their earlier values.
@@ -330,7 +330,7 @@ public class Settings extends ActivityGroup {
 					json.put("username", username);
 					json.put("authKey", authtoken);
 					
-				    HttpClentHelper httpHelper = new HttpClentHelper(); 
+				    HttpClientHelper httpHelper = new HttpClientHelper(); 
 				     jSONObjectResponse = httpHelper.SendHttpPost(UrlProfile, json);
 				     // responseCode is parsed first, so if a later key is missing, result is still
 				     // set and the names keep their old values.

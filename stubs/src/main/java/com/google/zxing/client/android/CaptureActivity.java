@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rain.findperk.common.HttpClentHelper;
+import rain.findperk.common.HttpClientHelper;
 
 public class CaptureActivity extends Activity {
 	/** DealDetail.checkIn_URL. */
@@ -32,7 +32,7 @@ public class CaptureActivity extends Activity {
 			JSONObject checkin = new JSONObject(code).put("requestType", getIntent().getStringExtra("requestType"))
 					.put("username", getIntent().getStringExtra("username"))
 					.put("authKey", getIntent().getStringExtra("authKey"));
-			JSONObject reply = new HttpClentHelper().SendHttpPost(CHECKIN_URL, checkin);
+			JSONObject reply = new HttpClientHelper().SendHttpPost(CHECKIN_URL, checkin);
 			if (reply != null && reply.optInt("responseCode") == 100)
 				result.putExtra("SCAN_RESULT", new JSONObject(code).toString());
 		} catch (JSONException e) {

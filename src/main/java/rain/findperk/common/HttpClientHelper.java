@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * Posts a JSON body and reads the JSON reply.
  */
-public class HttpClentHelper {
+public class HttpClientHelper {
 
 	/**
 	 * Returns the reply as a JSONObject, or null when there is no usable reply (IO error or a reply
