@@ -341,8 +341,7 @@ public class Brouse_Gallery_image extends Activity {
 				jSONObjectInput.put("receiptAmt", amount);
 				jSONObjectInput.put("fileData", encodedImage);
 
-				HttpClientHelper HttpClientHelper = new HttpClientHelper();
-				jSONObjectResponse = HttpClientHelper.SendHttpPost(Photourl,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(Photourl,
 						jSONObjectInput);
 				if (!(jSONObjectResponse == null)) {
 					responseCode = Integer.parseInt(jSONObjectResponse.get(

@@ -1075,7 +1075,6 @@ public  class DealDetail extends Activity implements
 	
 	public void dealdetail_add_fav_button(View v) {
 		new AsyncTask<Void, Void, Void>() {
-		HttpClientHelper httpHelper;
 		int result = 0;
 		String response_Results = null;
 		JSONObject jSONObjectResponse = null;
@@ -1089,8 +1088,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClientHelper();
-					jSONObjectResponse = httpHelper.SendHttpPost(urlAdd,
+					jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlAdd,
 							jSONObject);
 					
 					if (jSONObjectResponse != null) {
@@ -1139,7 +1137,6 @@ public  class DealDetail extends Activity implements
 	public void dealdetail_remove_button(View v) {
 	
 		new AsyncTask<Void, Void, Void>() {
-		HttpClientHelper httpHelper;
 		int result = 0;
 		String response_Results = null;
 		JSONObject jSONObjectResponse = null;
@@ -1153,8 +1150,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClientHelper();
-					jSONObjectResponse = httpHelper.SendHttpPost(urlRemove,
+					jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlRemove,
 							jSONObject);
 					if (jSONObjectResponse != null) {
 						result = Integer.parseInt(jSONObjectResponse.get(
@@ -1246,7 +1242,6 @@ public  class DealDetail extends Activity implements
 		@SuppressLint({ "NewApi", "NewApi" })
 		@Override
 		protected Void doInBackground(Void... unused) {
-			HttpClientHelper httpHelper;
 
 			JSONObject jSONObject = new JSONObject();
 			try {
@@ -1258,8 +1253,7 @@ public  class DealDetail extends Activity implements
 				jSONObject.put("restaurantId", "0");
 				jSONObject.put("phoneNumber", deal_restaurantPhone);
 
-				httpHelper = new HttpClientHelper();
-				jSONObjectResponse = httpHelper.SendHttpPost(urlfeatured,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfeatured,
 						jSONObject);
 				System.out.println("jSONObjectResponse(Deal Details)"
 						+ jSONObjectResponse);
@@ -1858,7 +1852,6 @@ public  class DealDetail extends Activity implements
 		if (deal_restaurantName.equals("Demo Restaurant")) {
 
 			new AsyncTask<Void, Void, Void>() {
-			HttpClientHelper httpHelper;
 			int result = 0;
 			String response_Results = null;
 			JSONObject jSONObjectResponse = null;
@@ -1871,8 +1864,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClientHelper();
-					jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
+					jSONObjectResponse = new HttpClientHelper().SendHttpPost(checkIn_URL,
 							jSONObject);
 					System.out
 							.println("jSONObjectResponse(Chekin) :"
@@ -1947,7 +1939,6 @@ public  class DealDetail extends Activity implements
 			if (dist <= 0.31) {
 
 				new AsyncTask<Void, Void, Void>() {
-				HttpClientHelper httpHelper;
 				int result = 0;
 				String response_Results = null;
 				JSONObject jSONObjectResponse = null;
@@ -1961,8 +1952,7 @@ public  class DealDetail extends Activity implements
 						jSONObject.put("merchantId", deal_merchantId);
 						jSONObject.put("branchId", deal_deal_branchId);
 
-						httpHelper = new HttpClientHelper();
-						jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
+						jSONObjectResponse = new HttpClientHelper().SendHttpPost(checkIn_URL,
 								jSONObject);
 						if (jSONObjectResponse != null) {
 							result = Integer.parseInt(jSONObjectResponse.get(
@@ -2047,7 +2037,6 @@ public  class DealDetail extends Activity implements
 		if (deal_restaurantName.equals("Demo Restaurant")) {
 
 			new AsyncTask<Void, Void, Void>() {
-			HttpClientHelper httpHelper;
 			int result = 0;
 			String response_Results = null;
 			JSONObject jSONObjectResponse = null;
@@ -2060,8 +2049,7 @@ public  class DealDetail extends Activity implements
 					jSONObject.put("merchantId", deal_merchantId);
 					jSONObject.put("branchId", deal_deal_branchId);
 
-					httpHelper = new HttpClientHelper();
-					jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
+					jSONObjectResponse = new HttpClientHelper().SendHttpPost(checkIn_URL,
 							jSONObject);
 
 					System.out
@@ -2163,7 +2151,6 @@ public  class DealDetail extends Activity implements
 			if (dist <= 0.31) {
 
 				new AsyncTask<Void, Void, Void>() {
-				HttpClientHelper httpHelper;
 				int result = 0;
 				String response_Results = null;
 				JSONObject jSONObjectResponse = null;
@@ -2177,8 +2164,7 @@ public  class DealDetail extends Activity implements
 						jSONObject.put("merchantId", deal_merchantId);
 						jSONObject.put("branchId", deal_deal_branchId);
 
-						httpHelper = new HttpClientHelper();
-						jSONObjectResponse = httpHelper.SendHttpPost(checkIn_URL,
+						jSONObjectResponse = new HttpClientHelper().SendHttpPost(checkIn_URL,
 								jSONObject);
 						if (jSONObjectResponse != null) {
 							result = Integer.parseInt(jSONObjectResponse.get(

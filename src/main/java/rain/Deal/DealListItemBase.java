@@ -575,8 +575,7 @@ public class DealListItemBase extends Activity {
 				jSONObject.put("branchId", branchId);
 				jSONObject.put("dealId", getDealId );
 				
-				HttpClientHelper entity = new HttpClientHelper();
-				jSONObjectResponse = entity.SendHttpPost(getDeal_url, jSONObject);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(getDeal_url, jSONObject);
 				
 				if(jSONObjectResponse != null)
 				{

@@ -178,10 +178,9 @@ public void redeem_done(View v)
 			// The same merchant code is sent on both the "0" and "1" paths.
 			jSONObject.put("merchantCode","999999");//dummy merchant code
 			
-			 HttpClientHelper httpClentHelper = new HttpClientHelper();
 			 // A null result means no usable response. It is handled by the network-error dialog
 			 // below.
-			 jSONObjectResponse = httpClentHelper.SendHttpPost(Redeem_URL, jSONObject);
+			 jSONObjectResponse = new HttpClientHelper().SendHttpPost(Redeem_URL, jSONObject);
 			
 			 if (jSONObjectResponse!=null)	
      	        {
@@ -296,8 +295,7 @@ public void redeem_done(View v)
 						jSONObject.put("redemptionAmt",edit_text_values);
 						jSONObject.put("merchantCode","999999");//dummy merchant code
 						
-						HttpClientHelper httpClentHelper=new HttpClientHelper();
-						jSONObjectResponse = httpClentHelper.SendHttpPost(Redeem_URL, jSONObject);
+						jSONObjectResponse = new HttpClientHelper().SendHttpPost(Redeem_URL, jSONObject);
 
 						if (jSONObjectResponse!=null)	
 			        	{

@@ -317,8 +317,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			jSONObject.put("receiptAmt",amount);
 			jSONObject.put("fileData", encodedImage);
 			
-			HttpClientHelper httpHelper=new HttpClientHelper();
-			jSONObjectResponse=httpHelper.SendHttpPost(Photourl, jSONObject);
+			jSONObjectResponse=new HttpClientHelper().SendHttpPost(Photourl, jSONObject);
 			
 			if(jSONObjectResponse!=null)
 			{

@@ -133,8 +133,7 @@ public class CreateAcoount extends Activity {
 				jSONObject.put("zipcode", (zipcode.getText()));
 				jSONObject.put("isFacebookUser", "false");
 
-				HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
-				jSONObjectResponse = HttpClentHelper1.SendHttpPost(urldata,jSONObject);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urldata,jSONObject);
 				// A null response sets code 1, so onPostExecute takes neither the 100 nor the 101
 				// branch.
 				if (jSONObjectResponse != null) {

@@ -79,8 +79,7 @@ public class FindPerk extends Activity {
 				jSONObject.put("emailAddress", username_Email.getText().toString().trim());
 				jSONObject.put("password", (Password.getText()));
 
-				HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
-				jSONObjectResponse = HttpClentHelper1.SendHttpPost(urldata, jSONObject);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urldata, jSONObject);
 				if (jSONObjectResponse != null) {
 					result = Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
 					responseMessage = jSONObjectResponse.get("msg").toString();

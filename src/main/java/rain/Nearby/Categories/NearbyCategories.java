@@ -192,8 +192,7 @@ public class NearbyCategories extends ListActivity
 					versionJSON.put("versionNumber",app_version);
 					versionJSON.put("device", "ANDROID");
 			               
-					HttpClientHelper httpHelper= new HttpClientHelper();
-					jSONObjectResponse= httpHelper.SendHttpPost(VersionCheckUrl,versionJSON);
+					jSONObjectResponse= new HttpClientHelper().SendHttpPost(VersionCheckUrl,versionJSON);
 					// Only JSONException is caught. When it is thrown, result keeps the value it
 					// had before.
 					result= Integer.parseInt(jSONObjectResponse.get("responseCode").toString());

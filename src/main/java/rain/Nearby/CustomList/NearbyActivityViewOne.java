@@ -810,8 +810,7 @@ public class NearbyActivityViewOne extends Activity {
 				jsonObjSend.put("phoneNumber", phone);
 				jsonObjSend.put("authKey", authtoken);
 
-				HttpClientHelper SubmitRequest = new HttpClientHelper();
-				jSONObjectResponse = SubmitRequest.SendHttpPost(urlnearby,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlnearby,
 						jsonObjSend);
 
 				// A null reply sets result to 1, which matches neither 100 nor 101, so

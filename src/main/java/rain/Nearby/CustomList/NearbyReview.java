@@ -121,8 +121,7 @@ public class NearbyReview extends Activity {
 					jSONObjectsend.put("phoneNumber", phone);
 					jSONObjectsend.put("authKey", authtoken);
 
-					HttpClientHelper httpClentHelper = new HttpClientHelper();
-					jSONObjectResponse = httpClentHelper.SendHttpPost(urlnearby,
+					jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlnearby,
 							jSONObjectsend);
 
 				} catch (JSONException e1) {

@@ -334,8 +334,7 @@ public class Deals extends Activity implements LocationListener {
 				jSONObjectRequest.put("latitude", s_latitude);
 	    	    jSONObjectRequest.put("longitude", s_longitude);
 
-				HttpClientHelper HttpClientHelper = new HttpClientHelper();
-				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlfeatured,jSONObjectRequest);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfeatured,jSONObjectRequest);
 
 				if (jSONObjectResponse != null) {
 					// responseCode must parse as an integer. restaurantResults becomes the message

@@ -236,8 +236,7 @@ public class Favourite extends Activity{
 				resctreqpost.put("startingLocation", "1");
 				resctreqpost.put("authKey", authtoken);
 
-				HttpClientHelper HttpClientHelper = new HttpClientHelper();
-				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlfeatured,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfeatured,
 						resctreqpost);
 
 				// A null response means the call failed. Result 1 matches neither handled code, so

@@ -367,8 +367,7 @@ public class Nearby extends Activity implements LocationListener {
 				jSONObject.put("radius", "5");
 				jSONObject.put("categoryType", categoryType);
 
-				HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
-				jSONObjectResponse = HttpClentHelper1.SendHttpPost(urlnearby,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlnearby,
 						jSONObject);
 				if (jSONObjectResponse != null) {
 					result = Integer.parseInt(jSONObjectResponse.get(

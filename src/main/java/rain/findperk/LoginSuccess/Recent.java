@@ -214,8 +214,7 @@ public class Recent extends Activity {
 				jsonObject.put("requestType", "recent");
 				jsonObject.put("username", username);
 				jsonObject.put("authKey", authtoken);
-				HttpClientHelper HttpClientHelper = new HttpClientHelper();
-				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlRecent, jsonObject);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlRecent, jsonObject);
 				if(jSONObjectResponse != null){
 					// A JSONException here leaves result at its previous value, 0 on a first run.
 					// In that case neither the list nor a server message appears.

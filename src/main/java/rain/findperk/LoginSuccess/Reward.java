@@ -215,8 +215,7 @@ public class Reward extends ActivityGroup {
 				// Always sent as "0" by this code.
 				jsonObject.put("startingLocation", "0");
 				jsonObject.put("authKey", authtoken);
-				HttpClientHelper HttpClientHelper = new HttpClientHelper();
-				jSONObjectResponse = HttpClientHelper.SendHttpPost(urlReward, jsonObject);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlReward, jsonObject);
 
 				System.out.println("jSONObjectResponse(Reward): "+jSONObjectResponse);
 				if(jSONObjectResponse != null){

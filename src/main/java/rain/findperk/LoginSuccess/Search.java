@@ -653,8 +653,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 	        	jSONObject.put("authKey", authtoken);
 	    		jSONObject.put("searchText", search_string);
 	    		jSONObject.put("radius", "5");
-	    		HttpClientHelper HttpClentHelper1 = new HttpClientHelper();
-	    		jSONObjectResponse = HttpClentHelper1.SendHttpPost(urlsearch,jSONObject);
+	    		jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlsearch,jSONObject);
 	    		if(jSONObjectResponse!=null)
 	    		{
 	           	 // 100 means success and 101 means a server message to show. If parsing throws,

@@ -249,8 +249,7 @@ public class Settings extends ActivityGroup {
 					json.put("authKey", authtoken);
 					json.put("firstName", firstname);
 					json.put("lastName", lastname);
-					HttpClientHelper httpHelper = new HttpClientHelper();  
-					 jSONObjectResponse = httpHelper.SendHttpPost(UrlProfileUpdate, json);
+					 jSONObjectResponse = new HttpClientHelper().SendHttpPost(UrlProfileUpdate, json);
 					 // A missing responseCode or msg throws JSONException. That leaves i and message with
 					 // their earlier values.
 					 if (jSONObjectResponse != null) {
@@ -330,8 +329,7 @@ public class Settings extends ActivityGroup {
 					json.put("username", username);
 					json.put("authKey", authtoken);
 					
-				    HttpClientHelper httpHelper = new HttpClientHelper(); 
-				     jSONObjectResponse = httpHelper.SendHttpPost(UrlProfile, json);
+				     jSONObjectResponse = new HttpClientHelper().SendHttpPost(UrlProfile, json);
 				     // responseCode is parsed first, so if a later key is missing, result is still
 				     // set and the names keep their old values.
 				     if (jSONObjectResponse != null) {
