@@ -2291,7 +2291,7 @@ public  class DealDetail extends Activity implements
 					if (selectedImagePath != null && imgFile.exists()) {
 
 							Intent intent = new Intent(DealDetail.this,
-								Brouse_Gallery_image.class);
+								Browse_Gallery_image.class);
 						intent.putExtra("photomerchant", deal_merchantId);
 						intent.putExtra("photobranch", deal_deal_branchId);
 						intent.putExtra("checkinId", checkinId);

@@ -58,7 +58,7 @@ public class FindPerk extends Activity {
 	}
 
 	public void onSignupClick(View v) {
-		Intent intent = new Intent(FindPerk.this, CreateAcoount.class);
+		Intent intent = new Intent(FindPerk.this, CreateAccount.class);
 		startActivity(intent);
 	}
 
@@ -118,7 +118,7 @@ public class FindPerk extends Activity {
 				initialValues2.put("authtoken", authkey);
 				initialValues2.put("status", "true");
 
-				// Updates the row whose extraa is "0", as CreateAcoount does.
+				// Updates the row whose extraa is "0", as CreateAccount does.
 				String[] whereArgs = { "0" };
 				dbAdapter.updateRecordsInDB("findperk",
 						initialValues2, "extraa=?", whereArgs);

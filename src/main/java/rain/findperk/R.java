@@ -700,7 +700,7 @@ public final class R {
         public static final int app_picker_list_item=0x7f030001;
         public static final int arrowspage=0x7f030002;
         public static final int bookmark_picker_list_item=0x7f030003;
-        public static final int brouse_gallery=0x7f030004;
+        public static final int browse_gallery=0x7f030004;
         public static final int capture=0x7f030005;
         public static final int createaccount=0x7f030006;
         public static final int createaccount1=0x7f030007;

@@ -88,7 +88,7 @@ public class ReceiptTest {
 		writePicture(new File(row.getString(0)));
 		row.close();
 		addReceipt(detail, 1, Intent.ACTION_CHOOSER, new Intent().setData(picked));
-		Brouse_Gallery_image gallery = next(detail, Brouse_Gallery_image.class);
+		Browse_Gallery_image gallery = next(detail, Browse_Gallery_image.class);
 		assertEquals(View.GONE, gallery.findViewById(R.id.galery_edit_Amount).getVisibility());
 		gallery.findViewById(R.id.gallery_upload).performClick();
 		TestSupport.finishAsyncTasks();
@@ -126,7 +126,7 @@ public class ReceiptTest {
 				extras("percentageReward").putExtra("camera_image_path", path)).setup().get();
 		photo.findViewById(R.id.camera_upload).performClick();
 		assertEquals("Enter Amount", message());
-		Brouse_Gallery_image gallery = Robolectric.buildActivity(Brouse_Gallery_image.class,
+		Browse_Gallery_image gallery = Robolectric.buildActivity(Browse_Gallery_image.class,
 				extras("percentageReward").putExtra("selectedImagePath", path)).setup().get();
 		gallery.findViewById(R.id.gallery_upload).performClick();
 		assertEquals("Enter Amount", message());
@@ -139,7 +139,7 @@ public class ReceiptTest {
 
 	@Test
 	public void screensWithoutPictureOfferNoUploadAndTheirDealsTabOpensDeals() {
-		Brouse_Gallery_image gallery = Robolectric.buildActivity(Brouse_Gallery_image.class, extras("percentageReward")).setup().get();
+		Browse_Gallery_image gallery = Robolectric.buildActivity(Browse_Gallery_image.class, extras("percentageReward")).setup().get();
 		assertFalse(gallery.findViewById(R.id.gallery_upload).isEnabled());
 		edit_PhotoCaptureExample photo = Robolectric.buildActivity(edit_PhotoCaptureExample.class, extras("percentageReward")).setup().get();
 		assertFalse(photo.findViewById(R.id.camera_upload).isEnabled());

@@ -52,7 +52,7 @@ public class AccountTest {
 	}
 
 	private Intent signUp(String email) {
-		CreateAcoount screen = Robolectric.buildActivity(CreateAcoount.class).setup().get();
+		CreateAccount screen = Robolectric.buildActivity(CreateAccount.class).setup().get();
 		((EditText) screen.findViewById(R.id.GetEmail)).setText(email);
 		((EditText) screen.findViewById(R.id.GetPassword)).setText("pass1");
 		((EditText) screen.findViewById(R.id.ConfirmPassword)).setText("pass1");
@@ -74,8 +74,8 @@ public class AccountTest {
 
 	@Test
 	public void leavingDuringSignUpDropsTheReply() {
-		ActivityController<CreateAcoount> opened = Robolectric.buildActivity(CreateAcoount.class).setup();
-		CreateAcoount screen = opened.get();
+		ActivityController<CreateAccount> opened = Robolectric.buildActivity(CreateAccount.class).setup();
+		CreateAccount screen = opened.get();
 		((EditText) screen.findViewById(R.id.GetEmail)).setText("gone@mail.example");
 		((EditText) screen.findViewById(R.id.GetPassword)).setText("pass1");
 		((EditText) screen.findViewById(R.id.ConfirmPassword)).setText("pass1");

@@ -51,7 +51,7 @@ public class StartTest {
 
 	@Test
 	public void signUpFormChecks() {
-		CreateAcoount screen = Robolectric.buildActivity(CreateAcoount.class).setup().get();
+		CreateAccount screen = Robolectric.buildActivity(CreateAccount.class).setup().get();
 		EditText email = screen.findViewById(R.id.GetEmail);
 		EditText password = screen.findViewById(R.id.GetPassword);
 		EditText confirm = screen.findViewById(R.id.ConfirmPassword);

@@ -157,7 +157,7 @@ public class NearbyReview extends Activity {
 			@Override
 			protected void onPostExecute(ArrayList<NearbyReviewSearch> searchResults) {
 				final ListView lv1 = (ListView) findViewById(R.id.nearby_review_list);
-				lv1.setAdapter(new NearbrReviewBaseAdapter(NearbyReview.this, searchResults));
+				lv1.setAdapter(new NearbyReviewBaseAdapter(NearbyReview.this, searchResults));
 
 				lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

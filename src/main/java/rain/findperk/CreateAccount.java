@@ -29,7 +29,7 @@ import rain.findperk.common.HttpClientHelper;
  * Sign-up screen. It checks the form, posts it to the server, and on success stores the auth token
  * in the local database.
  */
-public class CreateAcoount extends Activity {
+public class CreateAccount extends Activity {
 	private EditText username_Email; 
 	private EditText Password, Confirm_Password;
 	public final String urldata = "https://www.service.example/mobile/mobileDiner";
@@ -61,7 +61,7 @@ public class CreateAcoount extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(CreateAcoount.this, FindPerk.class);
+				Intent intent = new Intent(CreateAccount.this, FindPerk.class);
 				startActivity(intent);
 
 			}
@@ -96,8 +96,8 @@ public class CreateAcoount extends Activity {
 
 						public void onClick(DialogInterface dialog, int item) {
 							// Restarting the screen clears every field.
-							Intent intent = new Intent(CreateAcoount.this,
-									CreateAcoount.class);
+							Intent intent = new Intent(CreateAccount.this,
+									CreateAccount.class);
 							startActivity(intent);
 							finish();
 
@@ -168,7 +168,7 @@ public class CreateAcoount extends Activity {
 			 if(jSONObjectResponse == null)
 				 {
 					 AlertDialog.Builder alert_box = new AlertDialog.Builder(
-							 CreateAcoount.this); alert_box.setIcon(R.drawable.app_icon);
+							 CreateAccount.this); alert_box.setIcon(R.drawable.app_icon);
 							 alert_box.setTitle("Nearby Alert");
 							 alert_box.setMessage("Network Error");
 							 alert_box.setPositiveButton("Ok", new
@@ -177,8 +177,8 @@ public class CreateAcoount extends Activity {
 							 public void onClick(DialogInterface dialog, int item) {
 							 
 							 	
-							 Intent intent = new Intent(CreateAcoount.this,
-							 CreateAcoount.class); startActivity(intent);
+							 Intent intent = new Intent(CreateAccount.this,
+							 CreateAccount.class); startActivity(intent);
 							 finish();
 							 
 							 } });
@@ -204,21 +204,21 @@ public class CreateAcoount extends Activity {
 						initialValues2, "extraa=?", whereArgs);
 				dbAdapter.close();
 				ondestroyStatus = 1;
-				Intent intent = new Intent(CreateAcoount.this, MenuGridview.class);
+				Intent intent = new Intent(CreateAccount.this, MenuGridview.class);
 				startActivity(intent);
 				finish();
 
 			} else if (result == 101) {
 				AlertDialog.Builder alert_box = new AlertDialog.Builder(
-						CreateAcoount.this);
+						CreateAccount.this);
 				
 				alert_box.setMessage(responseMessage);
 				alert_box.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int id) {
-								Intent intent = new Intent(CreateAcoount.this,
-										CreateAcoount.class);
+								Intent intent = new Intent(CreateAccount.this,
+										CreateAccount.class);
 								startActivity(intent);
 								finish();
 							}

@@ -42,7 +42,7 @@ import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
 import rain.findperk.common.HttpClientHelper;
 
-public class Brouse_Gallery_image extends Activity {
+public class Browse_Gallery_image extends Activity {
 	Bitmap bitmap;
 	DBAdapter dbAdapter;
 	EditText galery_edit_Amount;
@@ -84,14 +84,14 @@ public class Brouse_Gallery_image extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.brouse_gallery);
-		BugSenseHandler.initAndStartSession(Brouse_Gallery_image.this,
+		setContentView(R.layout.browse_gallery);
+		BugSenseHandler.initAndStartSession(Browse_Gallery_image.this,
 				"BUGSENSE_API_KEY");
 		galery_edit_Amount = (EditText) findViewById(R.id.galery_edit_Amount);
 		gallery_text = (TextView) findViewById(R.id.gallery_text);
 
 		ImageView myImage = (ImageView) findViewById(R.id.galleryimage);
-		dbAdapter = DBAdapter.getDBAdapterInstance(Brouse_Gallery_image.this);
+		dbAdapter = DBAdapter.getDBAdapterInstance(Browse_Gallery_image.this);
 
 		Button button = (Button) this.findViewById(R.id.galleryhome);
 		gallery_upload = (Button) this.findViewById(R.id.gallery_upload);
@@ -200,27 +200,27 @@ public class Brouse_Gallery_image extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (v == gallery_home) {
-				Intent intent = new Intent(Brouse_Gallery_image.this,
+				Intent intent = new Intent(Browse_Gallery_image.this,
 						MenuGridview.class);
 				startActivity(intent);
 				finish();
 			} else if (v == gallery_fav) {
-				Intent intent = new Intent(Brouse_Gallery_image.this,
+				Intent intent = new Intent(Browse_Gallery_image.this,
 						Favourite.class);
 				startActivity(intent);
 				finish();
 			} else if (v == gallery_search) {
-				Intent intent = new Intent(Brouse_Gallery_image.this,
+				Intent intent = new Intent(Browse_Gallery_image.this,
 						Search.class);
 				startActivity(intent);
 				finish();
 			} else if (v == gallery_nearby) {
-				Intent intent = new Intent(Brouse_Gallery_image.this,
+				Intent intent = new Intent(Browse_Gallery_image.this,
 						NearbyCategories.class);
 				startActivity(intent);
 				finish();
 			} else if (v == gallery_deal) {
-				Intent intent = new Intent(Brouse_Gallery_image.this,
+				Intent intent = new Intent(Browse_Gallery_image.this,
 						Deals.class);
 				startActivity(intent);
 				finish();
@@ -371,7 +371,7 @@ public class Brouse_Gallery_image extends Activity {
 			// The Ok button here closes this screen, which is the only way out of this branch.
 			if (jSONObjectResponse == null) {
 				AlertDialog.Builder alert_box = new AlertDialog.Builder(
-						Brouse_Gallery_image.this);
+						Browse_Gallery_image.this);
 				alert_box.setIcon(R.drawable.app_icon);
 				alert_box.setTitle("Nearby Alert");
 				alert_box.setMessage("Network Error");
@@ -397,7 +397,7 @@ public class Brouse_Gallery_image extends Activity {
 
 			} else if (responseCode == 101) {
 				AlertDialog.Builder alert_box = new AlertDialog.Builder(
-						Brouse_Gallery_image.this);
+						Browse_Gallery_image.this);
 				alert_box.setIcon(R.drawable.app_icon);
 				alert_box.setTitle("Status");
 				alert_box.setMessage(response_Results);
@@ -450,7 +450,7 @@ public class Brouse_Gallery_image extends Activity {
 				dbAdapter.updateRecordsInDB("findperk", initialValues2,
 						"extraa=?", strArray);
 				dbAdapter.close();
-				Intent edit = new Intent(Brouse_Gallery_image.this,
+				Intent edit = new Intent(Browse_Gallery_image.this,
 						DealDetail.class);
 				edit.putExtra("deal_restaurantAddressline1",
 						deal_restaurantAddressline1);
@@ -477,7 +477,7 @@ public class Brouse_Gallery_image extends Activity {
 	 * Returns to the deal detail screen without changing imagestatus.
 	 */
 	public void ongalleryhomeClick(View v) {
-		Intent edit = new Intent(Brouse_Gallery_image.this, DealDetail.class);
+		Intent edit = new Intent(Browse_Gallery_image.this, DealDetail.class);
 		edit.putExtra("deal_restaurantAddressline1",
 				deal_restaurantAddressline1);
 		edit.putExtra("deal_dealFlag", deal_dealFlag);

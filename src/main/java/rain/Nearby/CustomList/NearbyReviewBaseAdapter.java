@@ -11,12 +11,12 @@ import java.util.ArrayList;
 
 import rain.findperk.R;
 
-public class NearbrReviewBaseAdapter extends BaseAdapter 
+public class NearbyReviewBaseAdapter extends BaseAdapter 
 {
 	private ArrayList<NearbyReviewSearch> searchArrayList;
 	private LayoutInflater mInflater;
 
-	public NearbrReviewBaseAdapter(Context context, ArrayList<NearbyReviewSearch> searchResults) {
+	public NearbyReviewBaseAdapter(Context context, ArrayList<NearbyReviewSearch> searchResults) {
 		searchArrayList = searchResults;
 		mInflater = LayoutInflater.from(context);
 	}
