@@ -53,7 +53,7 @@ public class Browse_Gallery_image extends Activity {
 	public String authtoken = null;
 	private String encodedImage = null;
 	public String username = null;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	String response_Results = null;
 	String edit_text_value = null;
 
@@ -315,7 +315,7 @@ public class Browse_Gallery_image extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		@Override
@@ -366,7 +366,7 @@ public class Browse_Gallery_image extends Activity {
 
 		@Override
 		protected void onPostExecute(Void ab) {
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 
 			// The Ok button here closes this screen, which is the only way out of this branch.
 			if (jSONObjectResponse == null) {
@@ -496,14 +496,14 @@ public class Browse_Gallery_image extends Activity {
 	}
 
 	/**
-	 * Only DIALOG_IMPORTING_WORDLIST builds a dialog, which cannot be cancelled, so the user waits
+	 * Only DIALOG_CONNECTING builds a dialog, which cannot be cancelled, so the user waits
 	 * for the upload. Any other id yields null.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog mProgressDialog;
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);

@@ -247,7 +247,7 @@ public  class DealDetail extends Activity implements
 
 	public static final int FACEBOOK = 6;
 
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 
 	File imgFile;
 
@@ -654,7 +654,7 @@ public  class DealDetail extends Activity implements
 		protected Dialog onCreateDialog(int id) {
 			ProgressDialog mProgressDialog = null;
 			switch (id) {
-				case DIALOG_IMPORTING_WORDLIST:
+				case DIALOG_CONNECTING:
 					mProgressDialog = new ProgressDialog(this);
 					mProgressDialog.setMessage("Connecting To Server.....");
 					mProgressDialog.setCancelable(false);
@@ -1236,7 +1236,7 @@ public  class DealDetail extends Activity implements
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		@SuppressLint({ "NewApi", "NewApi" })
@@ -1499,7 +1499,7 @@ public  class DealDetail extends Activity implements
 		@Override
 		protected void onPostExecute(Void unused) {
 
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 			if (jSONObjectResponse != null) {
 				if (result == 100) {
 					detail.setVisibility(View.VISIBLE);

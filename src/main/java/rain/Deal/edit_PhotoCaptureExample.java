@@ -59,7 +59,7 @@ public class edit_PhotoCaptureExample extends Activity {
 	ImageView camera_search;
 	ImageView camera_nearby;
 	ImageView camera_deal;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	protected static final String PHOTO_TAKEN = "photo_taken";
 	JSONObject jSONObjectResponse;
 	private String checkinId;
@@ -286,7 +286,7 @@ public class edit_PhotoCaptureExample extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		@Override
@@ -341,7 +341,7 @@ public class edit_PhotoCaptureExample extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 			
 			// A null response leaves i at 1. So this network error dialog is the only one shown,
 			// and pressing Ok closes the screen.
@@ -434,7 +434,7 @@ public class edit_PhotoCaptureExample extends Activity {
 		protected Dialog onCreateDialog(int id) {	
 		 	ProgressDialog mProgressDialog;
 		 	switch (id) {
-			case DIALOG_IMPORTING_WORDLIST: 
+			case DIALOG_CONNECTING: 
 				mProgressDialog = new ProgressDialog(this);
 				mProgressDialog.setMessage("Connecting To Server.....");
 				// Not cancelable, so the user cannot dismiss it while the upload is running.

@@ -38,7 +38,7 @@ public class CreateAccount extends Activity {
 	private String authkey = null;
 	private EditText zipcode;
 	JSONObject jSONObjectResponse;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	TextView signup_text;
 	Button create_back;
 	DBAdapter dbAdapter;
@@ -120,7 +120,7 @@ public class CreateAccount extends Activity {
 			super.onPreExecute();
 			// The first call builds the dialog through onCreateDialog. It stays up until
 			// onPostExecute dismisses it.
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		@Override
@@ -163,7 +163,7 @@ public class CreateAccount extends Activity {
 				return;
 			
 			// Dismiss the progress dialog before any alert is shown.
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 				
 			 if(jSONObjectResponse == null)
 				 {
@@ -234,7 +234,7 @@ public class CreateAccount extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog mProgressDialog;
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			// The dialog cannot be dismissed with back while the request runs.

@@ -32,7 +32,7 @@ public class FindPerk extends Activity {
 	private String responseMessage = null;
 	private String authkey = null;
 	JSONObject jSONObjectResponse;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	DBAdapter dbAdapter;
 
 	@Override
@@ -67,7 +67,7 @@ public class FindPerk extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		@Override
@@ -99,7 +99,7 @@ public class FindPerk extends Activity {
 		@Override
 		protected void onPostExecute(Void dResult) {
 
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 
 			if (jSONObjectResponse == null) {
 				AlertDialog.Builder alert_box = new AlertDialog.Builder(FindPerk.this);
@@ -139,7 +139,7 @@ public class FindPerk extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog mProgressDialog;
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);

@@ -47,7 +47,7 @@ public class NearbyCategories extends ListActivity
 	
 	String[] mTempArray = null;
 		
-	    public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	    public static final int DIALOG_CONNECTING = 0;
 	    
 
 	    

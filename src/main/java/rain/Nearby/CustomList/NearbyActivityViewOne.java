@@ -97,7 +97,7 @@ public class NearbyActivityViewOne extends Activity {
 
 	// ********** ProgressBar ***********
 
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 
 	// ********** Gestures **************
 
@@ -301,13 +301,13 @@ public class NearbyActivityViewOne extends Activity {
 	}// ******************* End of OnCreate ****************************
 
 	/**
-	 * Only DIALOG_IMPORTING_WORDLIST builds a dialog. Any other id returns null.
+	 * Only DIALOG_CONNECTING builds a dialog. Any other id returns null.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		final ProgressDialog mProgressDialog;
 
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			// Not cancelable, so the user cannot dismiss it while the request runs. onPostExecute
@@ -790,9 +790,9 @@ public class NearbyActivityViewOne extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Paired with dismissDialog in onPostExecute. Both use DIALOG_IMPORTING_WORDLIST, the
+			// Paired with dismissDialog in onPostExecute. Both use DIALOG_CONNECTING, the
 			// only id onCreateDialog builds.
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		protected Void doInBackground(Void... values) {
@@ -860,7 +860,7 @@ public class NearbyActivityViewOne extends Activity {
 		// ********* Update Info After Receive Messages ***************
 		@Override
 		protected void onPostExecute(Void unused) {
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 
 			// A null reply shows an alert whose button closes this screen. The code checks below
 			// still run, but result is 1 here.

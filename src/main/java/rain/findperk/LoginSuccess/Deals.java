@@ -53,7 +53,7 @@ public class Deals extends Activity implements LocationListener {
 	LocationManager locationManager;
 	ImageView deal_home, deal_fav, deal_searc, deal_nearby, deal_deal;
 	EditText deal_search;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	public int start;
 	JSONObject jSONObjectResponse;
 	public String authtoken, username;
@@ -221,7 +221,7 @@ public class Deals extends Activity implements LocationListener {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			ProgressDialog mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);
@@ -316,7 +316,7 @@ public class Deals extends Activity implements LocationListener {
 			super.onPreExecute();
 			// This shows the progress dialog built in onCreateDialog. onPostExecute dismisses it
 			// with the same id; nothing else does, since it cannot be cancelled.
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 
 		}
 
@@ -392,7 +392,7 @@ public class Deals extends Activity implements LocationListener {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 			// On a null response result is 1, so after this alert neither branch below runs.
 			if (jSONObjectResponse == null) { 
 				

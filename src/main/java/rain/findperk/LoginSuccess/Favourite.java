@@ -43,7 +43,7 @@ import rain.findperk.common.HttpClientHelper;
 public class Favourite extends Activity{
 	
 	TextView Title_text;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;	   
+	public static final int DIALOG_CONNECTING = 0;	   
 	ImageView fav_home,fav_deal,fav_fav,fav_nearby,fav_search;
 	Button back;
 	EditText edit_search;
@@ -193,7 +193,7 @@ public class Favourite extends Activity{
 	    ProgressDialog mProgressDialog;
 	   switch (id) 
 	    {         
-	      case DIALOG_IMPORTING_WORDLIST:
+	      case DIALOG_CONNECTING:
 	        mProgressDialog = new ProgressDialog(this);
 	      	mProgressDialog.setMessage("Connecting To Server.....");
 	      	mProgressDialog.setCancelable(false);
@@ -215,7 +215,7 @@ public class Favourite extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		int i = 0;
@@ -290,7 +290,7 @@ public class Favourite extends Activity{
 
 		protected void onPostExecute(Void unused) 
 		{
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 			// Checked before the result codes, so a null response shows only this alert, whose OK
 			// returns to the menu.
 			if(jSONObjectResponse==null){

@@ -50,7 +50,7 @@ import rain.findperk.common.HttpClientHelper;
 
 public class Nearby extends Activity implements LocationListener {
 	ProgressBar NearbyProgressbar;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	final public String urlnearby = "https://www.app-host.example/mobile/mobileRestaurant/nearbyresturants";
 	private String authtoken = null;
 	private int result = 0;
@@ -348,7 +348,7 @@ public class Nearby extends Activity implements LocationListener {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			previous_button();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		@Override
@@ -504,7 +504,7 @@ public class Nearby extends Activity implements LocationListener {
 				alert_box.show();
 			}
 			try {
-				dismissDialog(DIALOG_IMPORTING_WORDLIST);
+				dismissDialog(DIALOG_CONNECTING);
 			} catch (Exception e) {
 			}
 			if (result == 100) {
@@ -577,7 +577,7 @@ public class Nearby extends Activity implements LocationListener {
 		ProgressDialog mProgressDialog;
 		switch (id) {
 
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);

@@ -37,7 +37,7 @@ import rain.findperk.common.HttpClientHelper;
 public class Recent extends Activity {
 	  DBAdapter dbAdapter;
 
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	/**
 	 * Receives a JSON POST with requestType "recent", username and authKey. A responseCode of 100
 	 * comes with a "recentActions" array.
@@ -154,11 +154,11 @@ public class Recent extends Activity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Only DIALOG_IMPORTING_WORDLIST is built here. It cannot be cancelled, so it stays up
+		// Only DIALOG_CONNECTING is built here. It cannot be cancelled, so it stays up
 		// until onPostExecute dismisses it. Any other id yields null.
 		ProgressDialog mProgressDialog = null;
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST: {
+		case DIALOG_CONNECTING: {
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);
@@ -200,7 +200,7 @@ public class Recent extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 		int i=0;
 
@@ -248,7 +248,7 @@ public class Recent extends Activity {
 		}
 		protected void onPostExecute(Void unused) {
 			// Runs on the UI thread, so the dialog, the list and the alerts can be touched here.
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 			/*Network Error*/
 			if(jSONObjectResponse == null){
 				// A null response leads back to MenuGridview once the user taps Ok.

@@ -38,7 +38,7 @@ import rain.findperk.common.HttpClientHelper;
  */
 public class Reward extends ActivityGroup {
 	DBAdapter dbAdapter;
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	/**
 	 * Receives a JSON POST with requestType "rewards", username, startingLocation and authKey. A
 	 * responseCode of 100 comes with an "availableRewards" array.
@@ -156,11 +156,11 @@ public class Reward extends ActivityGroup {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Only DIALOG_IMPORTING_WORDLIST is built here. It cannot be cancelled, so it stays up
+		// Only DIALOG_CONNECTING is built here. It cannot be cancelled, so it stays up
 		// until onPostExecute dismisses it. Any other id yields null.
 		ProgressDialog mProgressDialog = null;
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST: {
+		case DIALOG_CONNECTING: {
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);
@@ -199,7 +199,7 @@ public class Reward extends ActivityGroup {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_IMPORTING_WORDLIST);
+			showDialog(DIALOG_CONNECTING);
 		}
 
 		int i=0;
@@ -229,7 +229,7 @@ public class Reward extends ActivityGroup {
 					
 				}	
 			} catch (JSONException e) {
-				dismissDialog(DIALOG_IMPORTING_WORDLIST);
+				dismissDialog(DIALOG_CONNECTING);
 				e.printStackTrace();
 			}
 			try {
@@ -272,7 +272,7 @@ public class Reward extends ActivityGroup {
 		}
 		protected void onPostExecute(Void unused) {
 			// Runs on the UI thread, so the dialog, the list and the alerts can be touched here.
-			dismissDialog(DIALOG_IMPORTING_WORDLIST);
+			dismissDialog(DIALOG_CONNECTING);
 			if(jSONObjectResponse == null){
 				// A null response leads back to MenuGridview once the user taps Ok.
 				AlertDialog.Builder alert_box = new AlertDialog.Builder(Reward.this);

@@ -79,7 +79,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
        JSONObject jSONObjectResponse;
        static final int CUSTOM_DIALOG_ID = 0;
        public final String urlsearch = "https://www.service.example/mobile/mobileRestaurant/nearbyresturants";
-       public static final int DIALOG_IMPORTING_WORDLIST = 0;
+       public static final int DIALOG_CONNECTING = 0;
        private int result = 0;
        private String responseMessage = null;
        public String username = null;
@@ -359,9 +359,9 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 	 ProgressDialog mProgressDialog;
 	  switch(id) 
 	  {
-	  // DIALOG_IMPORTING_WORDLIST and CUSTOM_DIALOG_ID are both 0. showDialog calls this only for
+	  // DIALOG_CONNECTING and CUSTOM_DIALOG_ID are both 0. showDialog calls this only for
 	  // the first request of an id and reuses the dialog afterwards.
-	  case DIALOG_IMPORTING_WORDLIST:
+	  case DIALOG_CONNECTING:
 		  mProgressDialog = new ProgressDialog(this);
 		  mProgressDialog.setMessage("Connecting To Server.....");
 		  mProgressDialog.setCancelable(false);
@@ -630,7 +630,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
      protected void onPreExecute() 
      {
      super.onPreExecute();
-     showDialog(DIALOG_IMPORTING_WORDLIST);
+     showDialog(DIALOG_CONNECTING);
      // The text is read here on the UI thread, before doInBackground starts.
      search_string = search_edit.getText().toString();
      }
@@ -795,7 +795,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	  alert_box.show();
 
       }
-      dismissDialog(DIALOG_IMPORTING_WORDLIST);
+      dismissDialog(DIALOG_CONNECTING);
       if(result == 100)
       {
     	  lv1.setAdapter(new SearchBaseAdapter(Search.this, searchResults , jLen, merchantsAvail, citigridLen, def));

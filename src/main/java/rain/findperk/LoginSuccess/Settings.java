@@ -72,7 +72,7 @@ public class Settings extends ActivityGroup {
     
     
     //Progress Bar
-	public static final int DIALOG_IMPORTING_WORDLIST = 0;
+	public static final int DIALOG_CONNECTING = 0;
 	
    @Override
     public void onCreate(Bundle savedInstanceState)
@@ -148,7 +148,7 @@ public class Settings extends ActivityGroup {
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog mProgressDialog;
 		switch (id) {
-		case DIALOG_IMPORTING_WORDLIST:
+		case DIALOG_CONNECTING:
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Connecting To Server.....");
 			mProgressDialog.setCancelable(false);
@@ -318,7 +318,7 @@ public class Settings extends ActivityGroup {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// Runs on the UI thread before the request starts.
-				showDialog(DIALOG_IMPORTING_WORDLIST);
+				showDialog(DIALOG_CONNECTING);
 			}
 
 			@Override
@@ -359,7 +359,7 @@ public class Settings extends ActivityGroup {
 			protected void onPostExecute(Void result) {
 				
 				// Dismissed first so no alert opens beneath the progress dialog.
-				dismissDialog(DIALOG_IMPORTING_WORDLIST);
+				dismissDialog(DIALOG_CONNECTING);
 				
 				if (jSONObjectResponse == null) {
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(Settings.this);
