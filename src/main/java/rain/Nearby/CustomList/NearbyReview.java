@@ -132,13 +132,13 @@ public class NearbyReview extends Activity {
 
 				// A null response leaves the list empty rather than failing.
 				if (jSONObjectResponse != null) {
-					JSONArray earthquakes;
+					JSONArray reviews;
 					// A missing array or a missing field stops parsing at that review. Reviews
 					// parsed before it stay in the list.
 					try {
-						earthquakes = jSONObjectResponse.getJSONArray("restaurantReviews");
-						for (int i = 0; i < earthquakes.length(); i++) {
-							JSONObject e = earthquakes.getJSONObject(i);
+						reviews = jSONObjectResponse.getJSONArray("restaurantReviews");
+						for (int i = 0; i < reviews.length(); i++) {
+							JSONObject e = reviews.getJSONObject(i);
 
 							NearbyReviewSearch sr1 = new NearbyReviewSearch();
 							sr1.setNearby_review_title(e.getString("review_title"));

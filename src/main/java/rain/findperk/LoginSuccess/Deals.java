@@ -355,15 +355,15 @@ public class Deals extends Activity implements LocationListener {
 			// parsing below.
 			if (result == 100) {
 				try {
-					JSONArray earthquakes = jSONObjectResponse.getJSONArray("locations");
+					JSONArray locations = jSONObjectResponse.getJSONArray("locations");
 					// An empty locations array keeps the previous results instead of clearing
 					// them. A JSONException ends the loop and keeps the rows already added.
-					if (earthquakes.length() > 0) {
+					if (locations.length() > 0) {
 						searchResults.clear();
 					}
 					i = 0;
-					while (i < earthquakes.length()) {
-						JSONObject e = earthquakes.getJSONObject(i);
+					while (i < locations.length()) {
+						JSONObject e = locations.getJSONObject(i);
 						// Create Restaurant object
 						DealSearch sr1 = new DealSearch();
 						

@@ -259,10 +259,10 @@ public class Favourite extends Activity{
 			// catch keeps only the entries parsed before it.
 			if (result == 100) {
 				try {
-					JSONArray earthquakes = jSONObjectResponse.getJSONArray("locations");
-					for (int i = 0; i < earthquakes.length(); i++) {
+					JSONArray locations = jSONObjectResponse.getJSONArray("locations");
+					for (int i = 0; i < locations.length(); i++) {
 
-						JSONObject e = earthquakes.getJSONObject(i);
+						JSONObject e = locations.getJSONObject(i);
 						FavoriteSearch sr1 = new FavoriteSearch();
 
 						sr1.setrestaurantPostalCode(e.getString("restaurantPostalCode"));

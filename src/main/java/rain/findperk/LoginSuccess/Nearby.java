@@ -387,10 +387,10 @@ public class Nearby extends Activity implements LocationListener {
 					jLen=0;
 					citigridLen=0;
 					merchantsAvail=false;
-					JSONArray earthquakes = jSONObjectResponse.getJSONArray("locations");
+					JSONArray locations = jSONObjectResponse.getJSONArray("locations");
 
-					for (int i = 0; i < earthquakes.length(); i++) {
-						JSONObject e = earthquakes.getJSONObject(i);
+					for (int i = 0; i < locations.length(); i++) {
+						JSONObject e = locations.getJSONObject(i);
 						NearbySearch sr1 = new NearbySearch();
 
 						sr1.setrestaurantPostalCode(e
@@ -510,7 +510,7 @@ public class Nearby extends Activity implements LocationListener {
 			if (result == 100) {
 				System.currentTimeMillis();
 				try {
-					JSONArray earthquakes = jSONObjectResponse
+					JSONArray locations = jSONObjectResponse
 							.getJSONArray("locations");
 
 						final Handler uiHandler = new Handler();

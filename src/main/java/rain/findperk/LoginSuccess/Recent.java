@@ -230,9 +230,9 @@ public class Recent extends Activity {
 			try {
 				// A JSONException stops the loop, and entries already added stay in searchResults.
 				if(result == 100){
-				    JSONArray earthquakes = jSONObjectResponse.getJSONArray("recentActions");
-				    for (int i=0; i < earthquakes.length(); i++) {
-				        JSONObject e = earthquakes.getJSONObject(i);
+				    JSONArray recentActions = jSONObjectResponse.getJSONArray("recentActions");
+				    for (int i=0; i < recentActions.length(); i++) {
+				        JSONObject e = recentActions.getJSONObject(i);
 
 						RecentSearch sr = new RecentSearch();
 							  sr.setRecent_action(e.getString("action"));

@@ -235,9 +235,9 @@ public class Reward extends ActivityGroup {
 			try {
 				// A JSONException stops the loop, and entries already added stay in searchResults.
 				if(result == 100){
-					JSONArray earthquakes = jSONObjectResponse.getJSONArray("availableRewards");
-					for (int i=0; i < earthquakes.length(); i++) {
-						JSONObject e = earthquakes.getJSONObject(i);
+					JSONArray rewards = jSONObjectResponse.getJSONArray("availableRewards");
+					for (int i=0; i < rewards.length(); i++) {
+						JSONObject e = rewards.getJSONObject(i);
 
 						RewardSearch sr = new RewardSearch();
 						sr.setReward_branchId(e.getString("branchId"));

@@ -683,10 +683,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
    	    			jLen=0;
    	    			merchantsAvail= false;
    	    			citigridLen = 0;
-   	    			JSONArray earthquakes = jSONObjectResponse.getJSONArray("locations");
-   	    			for (int i = 0; i < earthquakes.length(); i++) 
+   	    			JSONArray locations = jSONObjectResponse.getJSONArray("locations");
+   	    			for (int i = 0; i < locations.length(); i++) 
    	    			{
-   	    				JSONObject Jgetitem = earthquakes.getJSONObject(i);
+   	    				JSONObject Jgetitem = locations.getJSONObject(i);
    	    				SearchSearch sr1 = new SearchSearch();	
                	        // getString throws for a missing key. The empty catch below then stops the
                	        // loop, keeps the rows parsed so far, and skips the placeholder.
