@@ -72,16 +72,16 @@ public class CreateAccount extends Activity {
 	public void onRegisterClick(View v) {
 		String E_mail = (username_Email.getText()).toString().trim();
 		String Pass_word = (Password.getText()).toString().trim();
-		String Confirm_Passwor = (Confirm_Password.getText()).toString().trim();
+		String Confirm_Pass_word = (Confirm_Password.getText()).toString().trim();
 
 		// Checks run in order, and only the first failing field gets an error.
 		if ((E_mail).equals("")) {
 			username_Email.setError("Email ID cannot be empty!");
 		} else if ((Pass_word).equals("")) {
 			Password.setError("Password cannot be empty!");
-		} else if ((Confirm_Passwor).equals("")) {
+		} else if ((Confirm_Pass_word).equals("")) {
 			Confirm_Password.setError("Confirm password cannot be empty!");
-		} else if (!Pass_word.equals(Confirm_Passwor)) {
+		} else if (!Pass_word.equals(Confirm_Pass_word)) {
 			Confirm_Password.setError("Password Not Matching!");
 		} else if (!E_mail.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 			DbUtil.deleteRecordInDB(dbAdapter);
@@ -124,7 +124,7 @@ public class CreateAccount extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... Sarray) {
+		protected Void doInBackground(Void... unused) {
 
 			JSONObject jSONObject = new JSONObject();
 			try {
@@ -156,7 +156,7 @@ public class CreateAccount extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void dResult) {
+		protected void onPostExecute(Void unused) {
 			// The screen finishes when it leaves the foreground (onPause); a later reply has no screen
 			// to show on, and its dialog went with it.
 			if (isFinishing())

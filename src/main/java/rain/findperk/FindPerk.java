@@ -71,7 +71,7 @@ public class FindPerk extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... Sarray) {
+		protected Void doInBackground(Void... unused) {
 
 			JSONObject jSONObject = new JSONObject();
 			try {
@@ -97,7 +97,7 @@ public class FindPerk extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void dResult) {
+		protected void onPostExecute(Void unused) {
 
 			dismissDialog(DIALOG_CONNECTING);
 
