@@ -44,7 +44,7 @@ import rain.findperk.common.DBAdapter;
 import rain.findperk.common.DbUtil;
 import rain.findperk.common.HttpClientHelper;
 
-/** Home menu, tab bars, Recent, Perks, Profile and Help (issue 7). */
+/** Home menu, tab bars, Recent, Perks, Profile and Help. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
