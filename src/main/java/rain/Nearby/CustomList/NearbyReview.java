@@ -163,8 +163,7 @@ public class NearbyReview extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> a, View v, int position,
 							long id) {
-						Object o = lv1.getItemAtPosition(position);
-						NearbyReviewSearch fullObject = (NearbyReviewSearch) o;
+						NearbyReviewSearch review = (NearbyReviewSearch) lv1.getItemAtPosition(position);
 
 						Intent i = new Intent(NearbyReview.this,
 								NearbyReviewDetails.class);
@@ -172,7 +171,7 @@ public class NearbyReview extends Activity {
 						// The tab state travels with the review so the details screen can
 						// highlight the same tab.
 						i.putExtra("nearby_review_details",
-								fullObject.getNearby_review_text());
+								review.getNearby_review_text());
 						i.putExtra("tab_icon_status", tab_icon_status);
 
 						startActivity(i);
