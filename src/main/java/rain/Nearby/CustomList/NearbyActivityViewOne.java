@@ -64,7 +64,7 @@ public class NearbyActivityViewOne extends Activity {
 
 	Button contactus;
 
-	TextView N_address, N_address1, N_address2, N_phione, web_address, N_hours,
+	TextView N_address, N_address1, N_address2, N_phone, web_address, N_hours,
 			N_cousine;
 	String URL = "";
 	String responseMessage = null;
@@ -81,7 +81,7 @@ public class NearbyActivityViewOne extends Activity {
 	String SecondMessage_1 = "Check-in at your Rewardly to earn";
 
 	String ThirdMessage_1 = "Get Exclusive Deals ";
-	String cusinetype = "";
+	String cuisineType = "";
 	private String authtoken;
 	String tab_icon_status = "";
 	String phone = "111-33-44-56";
@@ -181,7 +181,7 @@ public class NearbyActivityViewOne extends Activity {
 			SecondMessage_1 = extras.getString("address1");
 			ThirdMessage_1 = extras.getString("rescity");
 			phone = extras.getString("resphone");
-			cusinetype = extras.getString("custype");
+			cuisineType = extras.getString("custype");
 			restaurantId = extras.getString("restaurantId");
 			tab_icon_status = extras.getString("tab_icon_status");
 		}
@@ -221,7 +221,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_address = (TextView) findViewById(R.id.N_address_name);
 		N_address1 = (TextView) findViewById(R.id.N_address_name1);
 		N_address2 = (TextView) findViewById(R.id.N_address_name2);
-		N_phione = (TextView) findViewById(R.id.N_phoneview);
+		N_phone = (TextView) findViewById(R.id.N_phoneview);
 
 		// **** Nearby Linearlayout Review button *****
 		nearby_review = (ImageView) findViewById(R.id.nearby_review);
@@ -233,7 +233,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_address.setSelected(true);
 		N_address1.setSelected(true);
 		N_address2.setSelected(true);
-		N_phione.setSelected(true);
+		N_phone.setSelected(true);
 		N_cousine.setSelected(true);
 		N_hours.setSelected(true);
 
@@ -249,11 +249,11 @@ public class NearbyActivityViewOne extends Activity {
 		// Builds the displayed number by fixed positions and ignores any separators. For example,
 		// "5551234567" gives " (555) 123-4567". Each part falls back to "000" on short input, so
 		// "12345" gives " (123) 000-000" and "12345678" gives " (123) 456-000".
-		String fist_num;
+		String first_num;
 		if (phone.length() > 3) {
-			fist_num = phone.substring(0, 3);
+			first_num = phone.substring(0, 3);
 		} else {
-			fist_num = "000";
+			first_num = "000";
 		}
 		String sec_num;
 		if (phone.length() > 7) {
@@ -268,9 +268,9 @@ public class NearbyActivityViewOne extends Activity {
 		} else {
 			trd_num = "000";
 		}
-		phonenumber = " (" + fist_num + ") " + sec_num + "-" + trd_num;
+		phonenumber = " (" + first_num + ") " + sec_num + "-" + trd_num;
 
-		N_phione.setText(phonenumber);
+		N_phone.setText(phonenumber);
 
 		// ************ Background_for Loading ***************
 		NearbyActivity_JSON_background mr = new NearbyActivity_JSON_background();
@@ -363,7 +363,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_address.setText(FirstMessage_1);
 		N_address1.setText(SecondMessage_1);
 		N_address2.setText(ThirdMessage_1);
-		N_phione.setText(phonenumber);
+		N_phone.setText(phonenumber);
 
 		FirstDot.setImageResource(R.drawable.check_green);
 		SecondDot.setImageResource(R.drawable.check_mask);
@@ -445,20 +445,20 @@ public class NearbyActivityViewOne extends Activity {
 
 		// An empty cuisine clears the line. Long ones are cut like the hours and labelled "Cuisine
 		// : ", short ones "CuisineType : ".
-		if (cusinetype.equals("")) {
+		if (cuisineType.equals("")) {
 			N_cousine.setText("");
 		} else {
-			if (this.cusinetype.length() > 25) {
+			if (this.cuisineType.length() > 25) {
 				N_cousine.setText("Cuisine : "
-						+ cusinetype.substring(0, 24) + "..");
+						+ cuisineType.substring(0, 24) + "..");
 			} else {
-				N_cousine.setText("CuisineType : " + cusinetype);
+				N_cousine.setText("CuisineType : " + cuisineType);
 			}
 		}
 
 		// N_address2 belongs to the first card, so this replaces the city line with the cuisine
 		// line. The first-dot handlers put ThirdMessage_1 back.
-		N_address2.setText("CuisineType :" + cusinetype);
+		N_address2.setText("CuisineType :" + cuisineType);
 
 		// ************* Second msg view**************
 		msgCount = 1;
@@ -524,7 +524,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_address.setText(FirstMessage_1);
 		N_address1.setText(SecondMessage_1);
 		N_address2.setText(ThirdMessage_1);
-		N_phione.setText(phonenumber);
+		N_phone.setText(phonenumber);
 
 		// ******** Card Status *********
 		msgCount = 0;
@@ -589,18 +589,18 @@ public class NearbyActivityViewOne extends Activity {
 			}
 		}
 
-		if (cusinetype.equals("")) {
+		if (cuisineType.equals("")) {
 			N_cousine.setText("");
 		} else {
-			if (this.cusinetype.length() > 25) {
+			if (this.cuisineType.length() > 25) {
 				N_cousine.setText("Cuisine : "
-						+ cusinetype.substring(0, 24) + "..");
+						+ cuisineType.substring(0, 24) + "..");
 			} else {
-				N_cousine.setText("CuisineType : " + cusinetype);
+				N_cousine.setText("CuisineType : " + cuisineType);
 			}
 		}
 
-		N_address2.setText("CuisineType :" + cusinetype);
+		N_address2.setText("CuisineType :" + cuisineType);
 
 		msgCount = 1;
 
