@@ -273,8 +273,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_phone.setText(phonenumber);
 
 		// ************ Background_for Loading ***************
-		NearbyActivity_JSON_background mr = new NearbyActivity_JSON_background();
-		mr.execute();
+		new NearbyActivity_JSON_background().execute();
 
 		// ****************** Contact sales *******************
 
