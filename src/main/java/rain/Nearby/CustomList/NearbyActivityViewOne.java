@@ -76,11 +76,11 @@ public class NearbyActivityViewOne extends Activity {
 	String req_restaurantId = null;
 	String req_search = null;
 
-	String FirstMessage_1 = "Use Rewardly to earn";
+	String restaurantName = "Use Rewardly to earn";
 	String FirstMessage_2 = "http://www.google.com";
-	String SecondMessage_1 = "Check-in at your Rewardly to earn";
+	String restaurantAddress = "Check-in at your Rewardly to earn";
 
-	String ThirdMessage_1 = "Get Exclusive Deals ";
+	String restaurantCity = "Get Exclusive Deals ";
 	String cuisineType = "";
 	private String authtoken;
 	String tab_icon_status = "";
@@ -177,9 +177,9 @@ public class NearbyActivityViewOne extends Activity {
 		// Without extras the fields keep their defaults. With extras, every key is read, and a
 		// missing key yields null.
 		if (extras != null) {
-			FirstMessage_1 = extras.getString("restname");
-			SecondMessage_1 = extras.getString("address1");
-			ThirdMessage_1 = extras.getString("rescity");
+			restaurantName = extras.getString("restname");
+			restaurantAddress = extras.getString("address1");
+			restaurantCity = extras.getString("rescity");
 			phone = extras.getString("resphone");
 			cuisineType = extras.getString("custype");
 			restaurantId = extras.getString("restaurantId");
@@ -242,9 +242,9 @@ public class NearbyActivityViewOne extends Activity {
 		SecondDot.setImageResource(R.drawable.check_mask);
 
 		// *************** Text ********************
-		N_address.setText(FirstMessage_1);
-		N_address1.setText(SecondMessage_1);
-		N_address2.setText(ThirdMessage_1);
+		N_address.setText(restaurantName);
+		N_address1.setText(restaurantAddress);
+		N_address2.setText(restaurantCity);
 
 		// Builds the displayed number by fixed positions and ignores any separators. For example,
 		// "5551234567" gives " (555) 123-4567". Each part falls back to "000" on short input, so
@@ -288,9 +288,9 @@ public class NearbyActivityViewOne extends Activity {
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { "sales@rewardly.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-						"I can signup " + NearbyActivityViewOne.this.FirstMessage_1 + " to Rewardly" );
+						"I can signup " + NearbyActivityViewOne.this.restaurantName + " to Rewardly" );
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-						"Name:" + "\n" + "Phone No:" + "\n" + "Merchand Name:" + FirstMessage_1
+						"Name:" + "\n" + "Phone No:" + "\n" + "Merchand Name:" + restaurantName
 								+ "\n\n" + " We thank you for support and \t  belief in us.");
 				startActivity(emailIntent);
 
@@ -359,9 +359,9 @@ public class NearbyActivityViewOne extends Activity {
 		Layout_First.setVisibility(View.VISIBLE);
 		Layout_Second.setVisibility(View.GONE);
 
-		N_address.setText(FirstMessage_1);
-		N_address1.setText(SecondMessage_1);
-		N_address2.setText(ThirdMessage_1);
+		N_address.setText(restaurantName);
+		N_address1.setText(restaurantAddress);
+		N_address2.setText(restaurantCity);
 		N_phone.setText(phonenumber);
 
 		FirstDot.setImageResource(R.drawable.check_green);
@@ -456,7 +456,7 @@ public class NearbyActivityViewOne extends Activity {
 		}
 
 		// N_address2 belongs to the first card, so this replaces the city line with the cuisine
-		// line. The first-dot handlers put ThirdMessage_1 back.
+		// line. The first-dot handlers put restaurantCity back.
 		N_address2.setText("CuisineType :" + cuisineType);
 
 		// ************* Second msg view**************
@@ -520,9 +520,9 @@ public class NearbyActivityViewOne extends Activity {
 	// ********* On FirstDot Swipe ********************
 	public void N_onFirstDotswipe() {
 
-		N_address.setText(FirstMessage_1);
-		N_address1.setText(SecondMessage_1);
-		N_address2.setText(ThirdMessage_1);
+		N_address.setText(restaurantName);
+		N_address1.setText(restaurantAddress);
+		N_address2.setText(restaurantCity);
 		N_phone.setText(phonenumber);
 
 		// ******** Card Status *********
@@ -750,7 +750,7 @@ public class NearbyActivityViewOne extends Activity {
 		// class name.
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 
-		Uri.parse("google.navigation:q=" + Uri.encode(SecondMessage_1 + " " + ThirdMessage_1)));
+		Uri.parse("google.navigation:q=" + Uri.encode(restaurantAddress + " " + restaurantCity)));
 		intent.setClassName("com.google.android.apps.maps",
 
 		"com.google.android.maps.MapsActivity");
