@@ -64,7 +64,7 @@ public class NearbyActivityViewOne extends Activity {
 
 	Button contactus;
 
-	TextView N_address, N_address1, N_address2, N_phione, web_address, N_hours,
+	TextView N_address, N_address1, N_address2, N_phone, web_address, N_hours,
 			N_cousine;
 	String URL = "";
 	String responseMessage = null;
@@ -76,12 +76,12 @@ public class NearbyActivityViewOne extends Activity {
 	String req_restaurantId = null;
 	String req_search = null;
 
-	String FirstMessage_1 = "Use Rewardly to earn";
+	String restaurantName = "Use Rewardly to earn";
 	String FirstMessage_2 = "http://www.google.com";
-	String SecondMessage_1 = "Check-in at your Rewardly to earn";
+	String restaurantAddress = "Check-in at your Rewardly to earn";
 
-	String ThirdMessage_1 = "Get Exclusive Deals ";
-	String cusinetype = "";
+	String restaurantCity = "Get Exclusive Deals ";
+	String cuisineType = "";
 	private String authtoken;
 	String tab_icon_status = "";
 	String phone = "111-33-44-56";
@@ -177,11 +177,11 @@ public class NearbyActivityViewOne extends Activity {
 		// Without extras the fields keep their defaults. With extras, every key is read, and a
 		// missing key yields null.
 		if (extras != null) {
-			FirstMessage_1 = extras.getString("restname");
-			SecondMessage_1 = extras.getString("address1");
-			ThirdMessage_1 = extras.getString("rescity");
+			restaurantName = extras.getString("restname");
+			restaurantAddress = extras.getString("address1");
+			restaurantCity = extras.getString("rescity");
 			phone = extras.getString("resphone");
-			cusinetype = extras.getString("custype");
+			cuisineType = extras.getString("custype");
 			restaurantId = extras.getString("restaurantId");
 			tab_icon_status = extras.getString("tab_icon_status");
 		}
@@ -221,7 +221,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_address = (TextView) findViewById(R.id.N_address_name);
 		N_address1 = (TextView) findViewById(R.id.N_address_name1);
 		N_address2 = (TextView) findViewById(R.id.N_address_name2);
-		N_phione = (TextView) findViewById(R.id.N_phoneview);
+		N_phone = (TextView) findViewById(R.id.N_phoneview);
 
 		// **** Nearby Linearlayout Review button *****
 		nearby_review = (ImageView) findViewById(R.id.nearby_review);
@@ -233,7 +233,7 @@ public class NearbyActivityViewOne extends Activity {
 		N_address.setSelected(true);
 		N_address1.setSelected(true);
 		N_address2.setSelected(true);
-		N_phione.setSelected(true);
+		N_phone.setSelected(true);
 		N_cousine.setSelected(true);
 		N_hours.setSelected(true);
 
@@ -242,18 +242,18 @@ public class NearbyActivityViewOne extends Activity {
 		SecondDot.setImageResource(R.drawable.check_mask);
 
 		// *************** Text ********************
-		N_address.setText(FirstMessage_1);
-		N_address1.setText(SecondMessage_1);
-		N_address2.setText(ThirdMessage_1);
+		N_address.setText(restaurantName);
+		N_address1.setText(restaurantAddress);
+		N_address2.setText(restaurantCity);
 
 		// Builds the displayed number by fixed positions and ignores any separators. For example,
 		// "5551234567" gives " (555) 123-4567". Each part falls back to "000" on short input, so
 		// "12345" gives " (123) 000-000" and "12345678" gives " (123) 456-000".
-		String fist_num;
+		String first_num;
 		if (phone.length() > 3) {
-			fist_num = phone.substring(0, 3);
+			first_num = phone.substring(0, 3);
 		} else {
-			fist_num = "000";
+			first_num = "000";
 		}
 		String sec_num;
 		if (phone.length() > 7) {
@@ -268,13 +268,12 @@ public class NearbyActivityViewOne extends Activity {
 		} else {
 			trd_num = "000";
 		}
-		phonenumber = " (" + fist_num + ") " + sec_num + "-" + trd_num;
+		phonenumber = " (" + first_num + ") " + sec_num + "-" + trd_num;
 
-		N_phione.setText(phonenumber);
+		N_phone.setText(phonenumber);
 
 		// ************ Background_for Loading ***************
-		NearbyActivity_JSON_background mr = new NearbyActivity_JSON_background();
-		mr.execute();
+		new NearbyActivity_JSON_background().execute();
 
 		// ****************** Contact sales *******************
 
@@ -289,9 +288,9 @@ public class NearbyActivityViewOne extends Activity {
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { "sales@rewardly.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-						"I can signup " + NearbyActivityViewOne.this.FirstMessage_1 + " to Rewardly" );
+						"I can signup " + NearbyActivityViewOne.this.restaurantName + " to Rewardly" );
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-						"Name:" + "\n" + "Phone No:" + "\n" + "Merchand Name:" + FirstMessage_1
+						"Name:" + "\n" + "Phone No:" + "\n" + "Merchand Name:" + restaurantName
 								+ "\n\n" + " We thank you for support and \t  belief in us.");
 				startActivity(emailIntent);
 
@@ -360,10 +359,10 @@ public class NearbyActivityViewOne extends Activity {
 		Layout_First.setVisibility(View.VISIBLE);
 		Layout_Second.setVisibility(View.GONE);
 
-		N_address.setText(FirstMessage_1);
-		N_address1.setText(SecondMessage_1);
-		N_address2.setText(ThirdMessage_1);
-		N_phione.setText(phonenumber);
+		N_address.setText(restaurantName);
+		N_address1.setText(restaurantAddress);
+		N_address2.setText(restaurantCity);
+		N_phone.setText(phonenumber);
 
 		FirstDot.setImageResource(R.drawable.check_green);
 		SecondDot.setImageResource(R.drawable.check_mask);
@@ -445,20 +444,20 @@ public class NearbyActivityViewOne extends Activity {
 
 		// An empty cuisine clears the line. Long ones are cut like the hours and labelled "Cuisine
 		// : ", short ones "CuisineType : ".
-		if (cusinetype.equals("")) {
+		if (cuisineType.equals("")) {
 			N_cousine.setText("");
 		} else {
-			if (this.cusinetype.length() > 25) {
+			if (this.cuisineType.length() > 25) {
 				N_cousine.setText("Cuisine : "
-						+ cusinetype.substring(0, 24) + "..");
+						+ cuisineType.substring(0, 24) + "..");
 			} else {
-				N_cousine.setText("CuisineType : " + cusinetype);
+				N_cousine.setText("CuisineType : " + cuisineType);
 			}
 		}
 
 		// N_address2 belongs to the first card, so this replaces the city line with the cuisine
-		// line. The first-dot handlers put ThirdMessage_1 back.
-		N_address2.setText("CuisineType :" + cusinetype);
+		// line. The first-dot handlers put restaurantCity back.
+		N_address2.setText("CuisineType :" + cuisineType);
 
 		// ************* Second msg view**************
 		msgCount = 1;
@@ -521,10 +520,10 @@ public class NearbyActivityViewOne extends Activity {
 	// ********* On FirstDot Swipe ********************
 	public void N_onFirstDotswipe() {
 
-		N_address.setText(FirstMessage_1);
-		N_address1.setText(SecondMessage_1);
-		N_address2.setText(ThirdMessage_1);
-		N_phione.setText(phonenumber);
+		N_address.setText(restaurantName);
+		N_address1.setText(restaurantAddress);
+		N_address2.setText(restaurantCity);
+		N_phone.setText(phonenumber);
 
 		// ******** Card Status *********
 		msgCount = 0;
@@ -589,18 +588,18 @@ public class NearbyActivityViewOne extends Activity {
 			}
 		}
 
-		if (cusinetype.equals("")) {
+		if (cuisineType.equals("")) {
 			N_cousine.setText("");
 		} else {
-			if (this.cusinetype.length() > 25) {
+			if (this.cuisineType.length() > 25) {
 				N_cousine.setText("Cuisine : "
-						+ cusinetype.substring(0, 24) + "..");
+						+ cuisineType.substring(0, 24) + "..");
 			} else {
-				N_cousine.setText("CuisineType : " + cusinetype);
+				N_cousine.setText("CuisineType : " + cuisineType);
 			}
 		}
 
-		N_address2.setText("CuisineType :" + cusinetype);
+		N_address2.setText("CuisineType :" + cuisineType);
 
 		msgCount = 1;
 
@@ -751,7 +750,7 @@ public class NearbyActivityViewOne extends Activity {
 		// class name.
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 
-		Uri.parse("google.navigation:q=" + Uri.encode(SecondMessage_1 + " " + ThirdMessage_1)));
+		Uri.parse("google.navigation:q=" + Uri.encode(restaurantAddress + " " + restaurantCity)));
 		intent.setClassName("com.google.android.apps.maps",
 
 		"com.google.android.maps.MapsActivity");
