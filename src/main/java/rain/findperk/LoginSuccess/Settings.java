@@ -43,7 +43,7 @@ public class Settings extends ActivityGroup {
     /**
      * Response code of the last profile update. 100 selects the first alert branch in onSaveClick.
      */
-    public int i = 0;
+    public int updateResult = 0;
     /**
      * Response code of the profile fetch. 100 fills the fields and shows the save button, 101
      * shows the server message, and 1 means no response arrived.
@@ -250,16 +250,16 @@ public class Settings extends ActivityGroup {
 					json.put("firstName", firstname);
 					json.put("lastName", lastname);
 					 jSONObjectResponse = new HttpClientHelper().SendHttpPost(UrlProfileUpdate, json);
-					 // A missing responseCode or msg throws JSONException. That leaves i and message with
+					 // A missing responseCode or msg throws JSONException. That leaves updateResult and message with
 					 // their earlier values.
 					 if (jSONObjectResponse != null) {
 		            			  
-							i=Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
+							updateResult=Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
 							message=jSONObjectResponse.get("msg").toString();				 
 						}
 					 else
 					 {
-						 i = 1;
+						 updateResult = 1;
 						 message = "a";
 					 }
 		 		
@@ -286,7 +286,7 @@ public class Settings extends ActivityGroup {
 					alert_box.show();
 				}
 				// With a reply, both branches show the server's msg text.
-				else if(i == 100){
+				else if(updateResult == 100){
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(Settings.this);
 					alert_box.setIcon(R.drawable.app_icon);
 					alert_box.setTitle("Profile Alert");
