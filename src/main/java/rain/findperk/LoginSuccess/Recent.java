@@ -258,8 +258,8 @@ public class Recent extends Activity {
 				alert_box.setMessage("Network Error");
 				alert_box.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
-						Intent y=new Intent(Recent.this,MenuGridview.class);   	
-				           startActivity(y);
+						Intent intent=new Intent(Recent.this,MenuGridview.class);   	
+				           startActivity(intent);
 				           finish();
 						
 					}

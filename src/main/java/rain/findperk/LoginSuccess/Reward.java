@@ -149,8 +149,8 @@ public class Reward extends ActivityGroup {
 	 */
 	public void rewardHomeClick(View v)
 	{
-		Intent y=new Intent(Reward.this,MenuGridview.class);   	
-		startActivity(y);
+		Intent intent=new Intent(Reward.this,MenuGridview.class);   	
+		startActivity(intent);
 		finish();
 	}
 
@@ -281,8 +281,8 @@ public class Reward extends ActivityGroup {
 				alert_box.setMessage("Network Error");
 				alert_box.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
-						Intent y=new Intent(Reward.this,MenuGridview.class);   	
-						startActivity(y);
+						Intent intent=new Intent(Reward.this,MenuGridview.class);   	
+						startActivity(intent);
 						finish();			
 					}
 				});
