@@ -77,7 +77,7 @@ public class Recent extends Activity {
 		dbAdapter = DBAdapter.getDBAdapterInstance(this);
 		lv1 = (ListView)findViewById(R.id.recent_list);
 		
-		Button redeem_btn=(Button)findViewById(R.id.recenthome);
+		Button recent_btn=(Button)findViewById(R.id.recenthome);
 		
 		  /*Tab bar*/
 		
