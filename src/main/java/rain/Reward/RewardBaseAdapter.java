@@ -97,19 +97,19 @@ public class RewardBaseAdapter extends BaseAdapter {
 		if(searchArrayList.get(position).getprogramType().equals("frequecyStampReward") || searchArrayList.get(position).getprogramType().equals("qrcodeStampReward"))
 		{
 
-			String reWard=searchArrayList.get(position).getReward_rewardAmount().toString();
+			String rewardAmount=searchArrayList.get(position).getReward_rewardAmount().toString();
 
-			String rewarD=searchArrayList.get(position).getReward_restaurantReward();
+			String restaurantReward=searchArrayList.get(position).getReward_restaurantReward();
 
-			if(reWard.startsWith("-"))
+			if(rewardAmount.startsWith("-"))
 			{
-				reWard=reWard.substring(0,2);
-				reward=reWard+"/"+rewarD;
+				rewardAmount=rewardAmount.substring(0,2);
+				reward=rewardAmount+"/"+restaurantReward;
 
 			}
 			else
 			{
-				reward=reWard.split("\\.")[0]+"/"+rewarD;
+				reward=rewardAmount.split("\\.")[0]+"/"+restaurantReward;
 
 			}
 
