@@ -97,7 +97,7 @@ public class RewardBaseAdapter extends BaseAdapter {
 		if(searchArrayList.get(position).getprogramType().equals("frequecyStampReward") || searchArrayList.get(position).getprogramType().equals("qrcodeStampReward"))
 		{
 
-			String rewardAmount=searchArrayList.get(position).getReward_rewardAmount().toString();
+			String rewardAmount=searchArrayList.get(position).getReward_rewardAmount();
 
 			String restaurantReward=searchArrayList.get(position).getReward_restaurantReward();
 
@@ -127,8 +127,7 @@ public class RewardBaseAdapter extends BaseAdapter {
 
 			if(checkIfNumber(searchArrayList.get(position).getReward_rewardAmount()))
 			{
-				String reward=rewardUnit+round(searchArrayList.get(position).getReward_rewardAmount(),2,BigDecimal.ROUND_DOWN);
-				holder.reward_amount.setText(reward);
+				holder.reward_amount.setText(rewardUnit+round(searchArrayList.get(position).getReward_rewardAmount(),2,BigDecimal.ROUND_DOWN));
 			}
 			else
 			{
