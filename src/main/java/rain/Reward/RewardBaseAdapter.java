@@ -97,19 +97,19 @@ public class RewardBaseAdapter extends BaseAdapter {
 		if(searchArrayList.get(position).getprogramType().equals("frequecyStampReward") || searchArrayList.get(position).getprogramType().equals("qrcodeStampReward"))
 		{
 
-			String reWard=searchArrayList.get(position).getReward_rewardAmount().toString();
+			String rewardAmount=searchArrayList.get(position).getReward_rewardAmount();
 
-			String rewarD=searchArrayList.get(position).getReward_restaurantReward();
+			String restaurantReward=searchArrayList.get(position).getReward_restaurantReward();
 
-			if(reWard.startsWith("-"))
+			if(rewardAmount.startsWith("-"))
 			{
-				reWard=reWard.substring(0,2);
-				reward=reWard+"/"+rewarD;
+				rewardAmount=rewardAmount.substring(0,2);
+				reward=rewardAmount+"/"+restaurantReward;
 
 			}
 			else
 			{
-				reward=reWard.split("\\.")[0]+"/"+rewarD;
+				reward=rewardAmount.split("\\.")[0]+"/"+restaurantReward;
 
 			}
 
@@ -127,8 +127,7 @@ public class RewardBaseAdapter extends BaseAdapter {
 
 			if(checkIfNumber(searchArrayList.get(position).getReward_rewardAmount()))
 			{
-				String reward=rewardUnit+round(searchArrayList.get(position).getReward_rewardAmount(),2,BigDecimal.ROUND_DOWN);
-				holder.reward_amount.setText(reward);
+				holder.reward_amount.setText(rewardUnit+round(searchArrayList.get(position).getReward_rewardAmount(),2,BigDecimal.ROUND_DOWN));
 			}
 			else
 			{

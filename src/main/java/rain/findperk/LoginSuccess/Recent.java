@@ -77,7 +77,7 @@ public class Recent extends Activity {
 		dbAdapter = DBAdapter.getDBAdapterInstance(this);
 		lv1 = (ListView)findViewById(R.id.recent_list);
 		
-		Button redeem_btn=(Button)findViewById(R.id.recenthome);
+		Button recent_btn=(Button)findViewById(R.id.recenthome);
 		
 		  /*Tab bar*/
 		
@@ -258,8 +258,8 @@ public class Recent extends Activity {
 				alert_box.setMessage("Network Error");
 				alert_box.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
-						Intent y=new Intent(Recent.this,MenuGridview.class);   	
-				           startActivity(y);
+						Intent intent=new Intent(Recent.this,MenuGridview.class);   	
+				           startActivity(intent);
 				           finish();
 						
 					}
