@@ -187,8 +187,7 @@ public class Deals extends Activity implements LocationListener {
                 public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
                     // This reads from whichever adapter is set, so a tap while filtering opens the
                     // filtered row, not the row at that index in searchResults.
-                    Object o = lv1.getItemAtPosition(myItemInt);
-                    DealSearch fullObject = (DealSearch)o;
+                    DealSearch fullObject = (DealSearch)lv1.getItemAtPosition(myItemInt);
                     Intent edit=new Intent(Deals.this,DealDetail.class);
 					edit.putExtra("deal_restaurantPostalCode",fullObject.getrestaurantPostalCode());
 					edit.putExtra("deal_restaurantAddressline1",fullObject.getrestaurantAddressline1());

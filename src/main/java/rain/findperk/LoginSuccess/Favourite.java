@@ -122,8 +122,7 @@ public class Favourite extends Activity{
 				public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 					// The item comes from whichever adapter is current, so the position matches
 					// the full or filtered list the user sees.
-					Object o = lv1.getItemAtPosition(position);
-					FavoriteSearch fullObject = (FavoriteSearch)o;
+					FavoriteSearch fullObject = (FavoriteSearch)lv1.getItemAtPosition(position);
 					Intent edit = new Intent(Favourite.this,DealDetail.class);
 					edit.putExtra("deal_restaurantPostalCode",fullObject.getrestaurantPostalCode());
 					edit.putExtra("deal_restaurantAddressline1",fullObject.getrestaurantAddressline1());
