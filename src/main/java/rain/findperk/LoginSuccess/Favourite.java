@@ -50,7 +50,7 @@ public class Favourite extends Activity{
 	JSONObject jSONObjectResponse;
 	DBAdapter dbAdapter;
 	private String authtoken = null;
-	public final String urlfeatured = "https://www.service.example/mobile/mobileRestaurant/favourites";
+	public final String urlfavourites = "https://www.service.example/mobile/mobileRestaurant/favourites";
 	private int result = 0;
 	private String responseMessage=null;
 	ArrayList<FavoriteSearch> new_deal_arraylist = null;
@@ -222,7 +222,7 @@ public class Favourite extends Activity{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
-			JSONObject resctreqpost = new JSONObject();
+			JSONObject jSONObjectRequest = new JSONObject();
 			jSONObjectResponse = new JSONObject();
 			// Fresh list per run, so a failed request leaves it empty rather than holding older
 			// results.
@@ -230,13 +230,13 @@ public class Favourite extends Activity{
 
 			try {
 
-				resctreqpost.put("requestType", "favorite");
-				resctreqpost.put("username", username);
-				resctreqpost.put("startingLocation", "1");
-				resctreqpost.put("authKey", authtoken);
+				jSONObjectRequest.put("requestType", "favorite");
+				jSONObjectRequest.put("username", username);
+				jSONObjectRequest.put("startingLocation", "1");
+				jSONObjectRequest.put("authKey", authtoken);
 
-				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfeatured,
-						resctreqpost);
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfavourites,
+						jSONObjectRequest);
 
 				// A null response means the call failed. Result 1 matches neither handled code, so
 				// only the network alert appears later.
