@@ -112,12 +112,12 @@ public class Deals extends Activity implements LocationListener {
 			alert_box.show();
 		}
 
-		// Despite the name, this checks the network provider. When it is off, the user is offered
+		// When the network provider is off, the user is offered
 		// the location settings screen.
-		final boolean isGPSEnabled = locationManager
+		final boolean isNetworkEnabled = locationManager
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-		if (!isGPSEnabled) {
+		if (!isNetworkEnabled) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(Deals.this);
 			builder.setMessage(
 					"A required location service is disabled. Would you like to enable it?")
