@@ -265,12 +265,12 @@ public class Deals extends Activity implements LocationListener {
 				startActivity(back);
 				Deals.this.finish();
 			} else if (v == deal_fav) {
-				Intent i = new Intent(Deals.this, Favourite.class);
-				startActivity(i);
+				Intent favourite = new Intent(Deals.this, Favourite.class);
+				startActivity(favourite);
 				Deals.this.finish();
 			} else if (v == deal_searc) {
-				Intent u = new Intent(Deals.this, Search.class);
-				startActivity(u);
+				Intent search = new Intent(Deals.this, Search.class);
+				startActivity(search);
 				Deals.this.finish();
 			} else if (v == deal_nearby) {
 				Intent nearby = new Intent(Deals.this, NearbyCategories.class);
@@ -401,8 +401,8 @@ public class Deals extends Activity implements LocationListener {
 				alert_box.setMessage("Network Error");
 				alert_box.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) {
-						Intent i2 = new Intent(Deals.this, MenuGridview.class);
-						startActivity(i2);
+						Intent homeIntent = new Intent(Deals.this, MenuGridview.class);
+						startActivity(homeIntent);
 						Deals.this.finish();
 					}
 				});
