@@ -24,12 +24,12 @@ public class MenuGridview extends Activity {
 
 	/**
 	 * Labels are index-aligned with mThumbIds and with the positions in onItemClick. getCount uses
-	 * mThumbIds.length, so both arrays must keep the same length or getView throws on COUNTRIES.
+	 * mThumbIds.length, so both arrays must keep the same length or getView throws on MENU_LABELS.
 	 */
-	static final String[] COUNTRIES = new String[]{"Nearby","Favorite","Deals","Perks",
+	static final String[] MENU_LABELS = new String[]{"Nearby","Favorite","Deals","Perks",
 		"Recent","Settings"};
 	
-	GridView mGridViewl;
+	GridView mGridView;
 	private static Integer[] mThumbIds = {R.drawable.nearby_icon,
 						R.drawable.favourite_icon,R.drawable.deal_icon,R.drawable.reward_icon,R.drawable.recent_icon,
 						R.drawable.settings_icon};
@@ -94,10 +94,10 @@ public class MenuGridview extends Activity {
 	  selected_tab_fav.setBackgroundResource(R.drawable.fav);
 	  selected_tab_nearby.setBackgroundResource(R.drawable.nearby);
 	  selected_tab_search.setBackgroundResource(R.drawable.search);
-	  mGridViewl = (GridView)findViewById(R.id.gridview);
+	  mGridView = (GridView)findViewById(R.id.gridview);
 	  //set adapter
-	  mGridViewl.setAdapter(new EfficientAdapter(this));
-	  mGridViewl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	  mGridView.setAdapter(new EfficientAdapter(this));
+	  mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -187,7 +187,7 @@ public class MenuGridview extends Activity {
 	        // Set on every call because a recycled view still shows the previous position's image
 	        // and label.
 	        mVHolder.mImageView.setImageResource(mThumbIds[position]);
-	        mVHolder.mTextView.setText(COUNTRIES[position]);
+	        mVHolder.mTextView.setText(MENU_LABELS[position]);
 	        mVHolder.mTextView.setTextColor(Color.parseColor("#709641"));
 	        
 	        return converView;
