@@ -164,25 +164,25 @@ public class MenuGridview extends Activity {
 	         return arg0;
 	    }
 	
-	    public View getView(int position, View converView, ViewGroup parent) 
+	    public View getView(int position, View convertView, ViewGroup parent) 
 	    {
 	        ViewHolder mVHolder;
 	        // A view is inflated and given a holder only when none is recycled; reused views
 	        // recover their holder from the tag.
-	        if (converView == null)
+	        if (convertView == null)
 	        {
-	        	converView = mLayoutInflater.inflate(R.layout.main_gridlayout, parent, false);
+	        	convertView = mLayoutInflater.inflate(R.layout.main_gridlayout, parent, false);
 	        	mVHolder = new ViewHolder();
-	            mVHolder.mImageView = (ImageView) converView.findViewById(R.id.imgview);
-	            mVHolder.mTextView = (TextView) converView.findViewById(R.id.text);
+	            mVHolder.mImageView = (ImageView) convertView.findViewById(R.id.imgview);
+	            mVHolder.mTextView = (TextView) convertView.findViewById(R.id.text);
 	            mVHolder.mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	            // setPadding takes pixels, so the 8 does not scale with screen density.
 	            mVHolder.mImageView.setPadding(8, 8, 8, 8);
-	            converView.setTag(mVHolder);
+	            convertView.setTag(mVHolder);
 	
 		      }	else 
 		      {
-		    	  mVHolder = (ViewHolder) converView.getTag();
+		    	  mVHolder = (ViewHolder) convertView.getTag();
 		      }
 	        // Set on every call because a recycled view still shows the previous position's image
 	        // and label.
@@ -190,7 +190,7 @@ public class MenuGridview extends Activity {
 	        mVHolder.mTextView.setText(MENU_LABELS[position]);
 	        mVHolder.mTextView.setTextColor(Color.parseColor("#709641"));
 	        
-	        return converView;
+	        return convertView;
 	    }
 	}
 	    static class ViewHolder {
