@@ -112,12 +112,12 @@ public class Deals extends Activity implements LocationListener {
 			alert_box.show();
 		}
 
-		// Despite the name, this checks the network provider. When it is off, the user is offered
+		// When the network provider is off, the user is offered
 		// the location settings screen.
-		final boolean isGPSEnabled = locationManager
+		final boolean isNetworkEnabled = locationManager
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-		if (!isGPSEnabled) {
+		if (!isNetworkEnabled) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(Deals.this);
 			builder.setMessage(
 					"A required location service is disabled. Would you like to enable it?")
@@ -187,8 +187,7 @@ public class Deals extends Activity implements LocationListener {
                 public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
                     // This reads from whichever adapter is set, so a tap while filtering opens the
                     // filtered row, not the row at that index in searchResults.
-                    Object o = lv1.getItemAtPosition(myItemInt);
-                    DealSearch fullObject = (DealSearch)o;
+                    DealSearch fullObject = (DealSearch)lv1.getItemAtPosition(myItemInt);
                     Intent edit=new Intent(Deals.this,DealDetail.class);
 					edit.putExtra("deal_restaurantPostalCode",fullObject.getrestaurantPostalCode());
 					edit.putExtra("deal_restaurantAddressline1",fullObject.getrestaurantAddressline1());
@@ -266,12 +265,12 @@ public class Deals extends Activity implements LocationListener {
 				startActivity(back);
 				Deals.this.finish();
 			} else if (v == deal_fav) {
-				Intent i = new Intent(Deals.this, Favourite.class);
-				startActivity(i);
+				Intent favourite = new Intent(Deals.this, Favourite.class);
+				startActivity(favourite);
 				Deals.this.finish();
 			} else if (v == deal_searc) {
-				Intent u = new Intent(Deals.this, Search.class);
-				startActivity(u);
+				Intent search = new Intent(Deals.this, Search.class);
+				startActivity(search);
 				Deals.this.finish();
 			} else if (v == deal_nearby) {
 				Intent nearby = new Intent(Deals.this, NearbyCategories.class);
@@ -402,8 +401,8 @@ public class Deals extends Activity implements LocationListener {
 				alert_box.setMessage("Network Error");
 				alert_box.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) {
-						Intent i2 = new Intent(Deals.this, MenuGridview.class);
-						startActivity(i2);
+						Intent homeIntent = new Intent(Deals.this, MenuGridview.class);
+						startActivity(homeIntent);
 						Deals.this.finish();
 					}
 				});
