@@ -281,7 +281,7 @@ public class edit_PhotoCaptureExample extends Activity {
 	 class image_background extends AsyncTask<Void, String, Void>
 	   {
 		 // response code from the server; 1 when no response was received
-		 int i=0;
+		 int responseCode=0;
 
 		@Override
 		protected void onPreExecute() {
@@ -323,18 +323,18 @@ public class edit_PhotoCaptureExample extends Activity {
 			{
 			  // responseCode is read as an int. onPostExecute treats 100 as success and 101 as
 			  // failure. Any other code shows nothing.
-			  i= Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
+			  responseCode= Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
 			}
 		
 			else
 			{
-				i=1;
+				responseCode=1;
 			}
 		
 		}
 		 catch (JSONException e) {
 			e.printStackTrace();
-			i=101;
+			responseCode=101;
 			}
 			return null;
 			}
@@ -343,7 +343,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			
 			dismissDialog(DIALOG_CONNECTING);
 			
-			// A null response leaves i at 1. So this network error dialog is the only one shown,
+			// A null response leaves responseCode at 1. So this network error dialog is the only one shown,
 			// and pressing Ok closes the screen.
 			if(jSONObjectResponse == null)
 			{
@@ -357,12 +357,12 @@ public class edit_PhotoCaptureExample extends Activity {
 			    }});
 				alert_box.show();
 			}
-			if(i==100)
+			if(responseCode==100)
 			{
 			    alertdialog("Perks Earned","Thanks for uploading the receipt. Your new rewards will be available for redemption after verification in one business day.");
 			   
 			}
-			else if(i==101)
+			else if(responseCode==101)
 			{
 				
 				AlertDialog.Builder alert_box =new AlertDialog.Builder(edit_PhotoCaptureExample.this);			
