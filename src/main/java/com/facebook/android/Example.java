@@ -38,7 +38,7 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 	private Button mPostButton;
 	WebView likeWebView;
 	/*****Tabclick *******/
-	ImageView fb_home, fb_fav, fb_deal, fb_searc, fb_nearby;
+	ImageView fb_home, fb_fav, fb_deal, fb_search, fb_nearby;
 	EditText fb_message;
 	/*****End Tab Click ********/
 	String url;
@@ -61,12 +61,12 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
                 /*****Start Tab Click***********/
 		fb_home = (ImageView) findViewById(R.id.fb_home);
 		fb_fav = (ImageView) findViewById(R.id.fb_fav);
-		fb_searc = (ImageView) findViewById(R.id.fb_search);
+		fb_search = (ImageView) findViewById(R.id.fb_search);
 		fb_deal = (ImageView) findViewById(R.id.fb_deals);
 		fb_nearby = (ImageView) findViewById(R.id.fb_nearby);
 		fb_home.setOnClickListener(yourListener);
 		fb_fav.setOnClickListener(yourListener);
-		fb_searc.setOnClickListener(yourListener);
+		fb_search.setOnClickListener(yourListener);
 		fb_deal.setOnClickListener(yourListener);
 		fb_nearby.setOnClickListener(yourListener);
                 /*****End Tab Click************/
@@ -86,25 +86,25 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 			fb_deal.setBackgroundResource(R.drawable.deals_selected);
 			fb_fav.setBackgroundResource(R.drawable.fav);
 			fb_nearby.setBackgroundResource(R.drawable.nearby);
-			fb_searc.setBackgroundResource(R.drawable.search);
+			fb_search.setBackgroundResource(R.drawable.search);
 		} else if ("two".equals(tab_icon_status)) {
 			fb_home.setBackgroundResource(R.drawable.home);
 			fb_deal.setBackgroundResource(R.drawable.deals);
 			fb_fav.setBackgroundResource(R.drawable.fav_selected);
 			fb_nearby.setBackgroundResource(R.drawable.nearby);
-			fb_searc.setBackgroundResource(R.drawable.search);
+			fb_search.setBackgroundResource(R.drawable.search);
 		} else if ("three".equals(tab_icon_status)) {
 			fb_home.setBackgroundResource(R.drawable.home);
 			fb_deal.setBackgroundResource(R.drawable.deals);
 			fb_fav.setBackgroundResource(R.drawable.fav);
 			fb_nearby.setBackgroundResource(R.drawable.nearby);
-			fb_searc.setBackgroundResource(R.drawable.search_selected);
+			fb_search.setBackgroundResource(R.drawable.search_selected);
 		} else if ("four".equals(tab_icon_status)) {
 			fb_home.setBackgroundResource(R.drawable.home);
 			fb_deal.setBackgroundResource(R.drawable.deals);
 			fb_fav.setBackgroundResource(R.drawable.fav);
 			fb_nearby.setBackgroundResource(R.drawable.nearby_selected);
-			fb_searc.setBackgroundResource(R.drawable.search);
+			fb_search.setBackgroundResource(R.drawable.search);
 		}
 		mText = (TextView) findViewById(R.id.txt);
 		mPostButton = (Button) findViewById(R.id.postButton_fb);
@@ -156,10 +156,10 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 			    // "Tasty. Quick.\nThanks" for the choices "Tasty" and "Quick" and the typed text
 			    // "Thanks". first and second are set only by the two feedback dialogs; a choice not
 			    // made is left out.
-			    String suggetion= (first == null ? "" : first+". ")+(second == null ? "" : second+".\n")+fb_message.getText().toString();
+			    String suggestion= (first == null ? "" : first+". ")+(second == null ? "" : second+".\n")+fb_message.getText().toString();
 				Bundle parameters = new Bundle();
 				parameters.putString("access_token", mFacebook.getAccessToken());
-				parameters.putString("message", suggetion);
+				parameters.putString("message", suggestion);
 
 				// The wall post goes to the restaurant's feed, not the user's; trim() drops
 				// surrounding whitespace from the ID taken from the extras. Without an ID there is
@@ -519,7 +519,7 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 						Favourite.class);
 				startActivity(intent);
 				finish();
-			} else if (v == fb_searc) {
+			} else if (v == fb_search) {
 				Intent intent = new Intent(Example.this,
 						Search.class);
 				startActivity(intent);
