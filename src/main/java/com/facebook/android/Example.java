@@ -55,8 +55,8 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 			Util.showAlert(this, "Warning", "Facebook Applicaton ID must be "
 					+ "specified before running this example: see Example.java");
 		}
-		Button dealdetail_map = (Button) findViewById(R.id.postButton_fb);
-		dealdetail_map.setBackgroundColor(Color.parseColor("#FFA500"));
+		Button postButton = (Button) findViewById(R.id.postButton_fb);
+		postButton.setBackgroundColor(Color.parseColor("#FFA500"));
 		Button button = (Button) findViewById(R.id.backdealdetail_fb);
                 /*****Start Tab Click***********/
 		fb_home = (ImageView) findViewById(R.id.fb_home);
