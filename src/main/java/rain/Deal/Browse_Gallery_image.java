@@ -277,8 +277,7 @@ public class Browse_Gallery_image extends Activity {
 	 * nothing is uploaded.
 	 */
 	public void gallery_upload(View v) {
-		CharSequence mEdit = galery_edit_Amount.getText();
-		edit_text_value = mEdit.toString();
+		edit_text_value = galery_edit_Amount.getText().toString();
 		Log.i("-------------edit_text_value------------- ",
 				edit_text_value.toString());
 		Log.i("-------------program type ------------ ", programType);
@@ -326,8 +325,7 @@ public class Browse_Gallery_image extends Activity {
 			// Quality 10 of 100 keeps the JPEG small, because it travels Base64-encoded inside the
 			// JSON body.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 10, bao);
-			byte[] ba = bao.toByteArray();
-			encodedImage = Base64.encodeBytes(ba);
+			encodedImage = Base64.encodeBytes(bao.toByteArray());
 
 			JSONObject jSONObjectInput = new JSONObject();
 

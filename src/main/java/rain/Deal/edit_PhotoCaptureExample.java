@@ -242,8 +242,7 @@ public class edit_PhotoCaptureExample extends Activity {
 	public void camera_upload(View v)
 	{
 		
-		CharSequence amountChars = photo_edit_Amount.getText();
-		String edit_text_value=  amountChars.toString();
+		String edit_text_value=  photo_edit_Amount.getText().toString();
 		Log.i("-------------edit_text_value------------- ",edit_text_value.toString());
 		Log.i("-------------program type ------------ ",programType);
 		// For stamp programs the typed text is ignored. For other programs, any non-empty text is
@@ -300,10 +299,9 @@ public class edit_PhotoCaptureExample extends Activity {
 		 // quarter size, so this compresses a reduced image. bitmap is set only when a
 		 // camera_image_path extra was supplied.
 		 bitmap.compress(Bitmap.CompressFormat.JPEG, 10, bao);
-		 byte [] ba = bao.toByteArray();
 		 // Base64 output is about 4/3 of the input. For example, 30,000 JPEG bytes become 40,000
 		 // characters in fileData.
-		 encodedImage = Base64.encodeBytes(ba);
+		 encodedImage = Base64.encodeBytes(bao.toByteArray());
 		 JSONObject jSONObject=new JSONObject();
 		 
 		 try {
