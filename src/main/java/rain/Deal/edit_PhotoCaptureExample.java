@@ -210,7 +210,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			{
 				amount="1";
 				photo_edit_Amount.setVisibility(View.GONE);
-				camera_text.setVisibility(4);
+				camera_text.setVisibility(View.INVISIBLE);
 			
 				
 			}
