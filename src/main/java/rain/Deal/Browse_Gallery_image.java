@@ -363,7 +363,7 @@ public class Browse_Gallery_image extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void ab) {
+		protected void onPostExecute(Void result) {
 			dismissDialog(DIALOG_CONNECTING);
 
 			// The Ok button here closes this screen, which is the only way out of this branch.
@@ -376,7 +376,7 @@ public class Browse_Gallery_image extends Activity {
 				alert_box.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
-									int block) {
+									int which) {
 								finish();
 
 							}
