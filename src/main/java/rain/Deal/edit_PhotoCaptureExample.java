@@ -210,7 +210,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			{
 				amount="1";
 				photo_edit_Amount.setVisibility(View.GONE);
-				camera_text.setVisibility(4);
+				camera_text.setVisibility(View.INVISIBLE);
 			
 				
 			}
@@ -242,8 +242,7 @@ public class edit_PhotoCaptureExample extends Activity {
 	public void camera_upload(View v)
 	{
 		
-		CharSequence amountChars = photo_edit_Amount.getText();
-		String edit_text_value=  amountChars.toString();
+		String edit_text_value=  photo_edit_Amount.getText().toString();
 		Log.i("-------------edit_text_value------------- ",edit_text_value.toString());
 		Log.i("-------------program type ------------ ",programType);
 		// For stamp programs the typed text is ignored. For other programs, any non-empty text is
@@ -281,7 +280,7 @@ public class edit_PhotoCaptureExample extends Activity {
 	 class image_background extends AsyncTask<Void, String, Void>
 	   {
 		 // response code from the server; 1 when no response was received
-		 int i=0;
+		 int responseCode=0;
 
 		@Override
 		protected void onPreExecute() {
@@ -300,10 +299,9 @@ public class edit_PhotoCaptureExample extends Activity {
 		 // quarter size, so this compresses a reduced image. bitmap is set only when a
 		 // camera_image_path extra was supplied.
 		 bitmap.compress(Bitmap.CompressFormat.JPEG, 10, bao);
-		 byte [] ba = bao.toByteArray();
 		 // Base64 output is about 4/3 of the input. For example, 30,000 JPEG bytes become 40,000
 		 // characters in fileData.
-		 encodedImage = Base64.encodeBytes(ba);
+		 encodedImage = Base64.encodeBytes(bao.toByteArray());
 		 JSONObject jSONObject=new JSONObject();
 		 
 		 try {
@@ -323,18 +321,18 @@ public class edit_PhotoCaptureExample extends Activity {
 			{
 			  // responseCode is read as an int. onPostExecute treats 100 as success and 101 as
 			  // failure. Any other code shows nothing.
-			  i= Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
+			  responseCode= Integer.parseInt(jSONObjectResponse.get("responseCode").toString());
 			}
 		
 			else
 			{
-				i=1;
+				responseCode=1;
 			}
 		
 		}
 		 catch (JSONException e) {
 			e.printStackTrace();
-			i=101;
+			responseCode=101;
 			}
 			return null;
 			}
@@ -343,7 +341,7 @@ public class edit_PhotoCaptureExample extends Activity {
 			
 			dismissDialog(DIALOG_CONNECTING);
 			
-			// A null response leaves i at 1. So this network error dialog is the only one shown,
+			// A null response leaves responseCode at 1. So this network error dialog is the only one shown,
 			// and pressing Ok closes the screen.
 			if(jSONObjectResponse == null)
 			{
@@ -357,12 +355,12 @@ public class edit_PhotoCaptureExample extends Activity {
 			    }});
 				alert_box.show();
 			}
-			if(i==100)
+			if(responseCode==100)
 			{
 			    alertdialog("Perks Earned","Thanks for uploading the receipt. Your new rewards will be available for redemption after verification in one business day.");
 			   
 			}
-			else if(i==101)
+			else if(responseCode==101)
 			{
 				
 				AlertDialog.Builder alert_box =new AlertDialog.Builder(edit_PhotoCaptureExample.this);			
