@@ -205,12 +205,10 @@ public class Nearby extends Activity implements LocationListener {
 					v.setFocusable(false);
 					merchantsAvail=false;
 					}
-					Object o = lv1.getItemAtPosition(position);
-					NearbySearch fullObjecto = (NearbySearch) o;
-					String status = fullObjecto.getmerchantId();
+					NearbySearch row = (NearbySearch) lv1.getItemAtPosition(position);
+					String status = row.getmerchantId();
 					if (status == null) {
-						Object o1 = lv1.getItemAtPosition(position);
-						NearbySearch fullObject = (NearbySearch) o1;
+						NearbySearch fullObject = (NearbySearch) lv1.getItemAtPosition(position);
 						Intent edit = new Intent(Nearby.this,
 								NearbyActivityViewOne.class);
 						edit.putExtra("restname",
@@ -231,8 +229,7 @@ public class Nearby extends Activity implements LocationListener {
 						startActivity(edit);
 					} else if (status.length() > 0) {
 
-						Object o1 = lv1.getItemAtPosition(position);
-						NearbySearch fullObject = (NearbySearch) o1;
+						NearbySearch fullObject = (NearbySearch) lv1.getItemAtPosition(position);
 
 						Intent edit = new Intent(Nearby.this, DealDetail.class);
 
