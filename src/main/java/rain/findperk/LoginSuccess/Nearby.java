@@ -76,7 +76,7 @@ public class Nearby extends Activity implements LocationListener {
 	DBAdapter dbAdapter;
 	int location_status_back = 0;
 	String merchantId = null, restaurantName = null, categoryType = null;
-	String[] s1 = null;
+	String[] merchantIds = null;
 	int jLen = 0;
 	int citigridLen = 0;
 	boolean merchantsAvail=false;
@@ -416,10 +416,10 @@ public class Nearby extends Activity implements LocationListener {
 
 						if (e.has("merchantId")) {
 							merchantId = e.getString("merchantId");
-							ArrayList<String> l1 = new ArrayList<String>();
-							l1.add(merchantId);
-							s1 = l1.toArray(new String[l1.size()]);
-							int len = s1.length;
+							ArrayList<String> merchantIdList = new ArrayList<String>();
+							merchantIdList.add(merchantId);
+							merchantIds = merchantIdList.toArray(new String[merchantIdList.size()]);
+							int len = merchantIds.length;
 							jLen = jLen + len;
 							merchantsAvail = true;
 							sr1.setmerchantId(e.optString("merchantId",
