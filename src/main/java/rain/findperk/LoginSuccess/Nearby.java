@@ -419,8 +419,7 @@ public class Nearby extends Activity implements LocationListener {
 							ArrayList<String> merchantIdList = new ArrayList<String>();
 							merchantIdList.add(merchantId);
 							merchantIds = merchantIdList.toArray(new String[merchantIdList.size()]);
-							int len = merchantIds.length;
-							jLen = jLen + len;
+							jLen = jLen + merchantIds.length;
 							merchantsAvail = true;
 							sr1.setmerchantId(e.optString("merchantId",
 									null));
@@ -462,8 +461,7 @@ public class Nearby extends Activity implements LocationListener {
 						sr2.setrestaurantAddressline2("");
 						sr2.setdealFlag("");
 						sr2.setrestaurantState("");
-						String ss = "";
-						sr2.setdealInfo(ss);
+						sr2.setdealInfo("");
 						sr2.setCuisineTypes("");
 						sr2.setrestaurantAddressline1("");
 						sr2.setrestaurantDistance("");
