@@ -112,12 +112,12 @@ public class Nearby extends Activity implements LocationListener {
 			System.out.println("provider is " + s);
 
 		}
-		String isWirelessEnabled = android.provider.Settings.Secure.getString(
+		String allowedProviders = android.provider.Settings.Secure.getString(
 				getContentResolver(),
 				android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-		if (isWirelessEnabled != null) {
-			if (!isGPSEnabled || !isWirelessEnabled.contains("network")) {
+		if (allowedProviders != null) {
+			if (!isGPSEnabled || !allowedProviders.contains("network")) {
 
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(
@@ -274,7 +274,7 @@ public class Nearby extends Activity implements LocationListener {
 			alert_box.setPositiveButton("Ok", null);
 			alert_box.show();
 		}
-		if (isGPSEnabled && isWirelessEnabled != null && isWirelessEnabled.contains("network")) {
+		if (isGPSEnabled && allowedProviders != null && allowedProviders.contains("network")) {
 			new Nearby_JSON_background().execute();
 		}
 	}
@@ -513,7 +513,7 @@ public class Nearby extends Activity implements LocationListener {
 						
 						// hide the progress bar again after two seconds
 						try {
-							Thread obj = new Thread() {
+							Thread progressHider = new Thread() {
 								public void run() {
 									try {
 										sleep(2 * 1000);
@@ -527,7 +527,7 @@ public class Nearby extends Activity implements LocationListener {
 									});
 								}
 							};
-							obj.start();
+							progressHider.start();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
