@@ -192,8 +192,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 				if (merchantsAvail) {
 					holder.line_seperator.setVisibility(View.VISIBLE);
 					holder.lay.setVisibility(View.VISIBLE);
-					int start = Color.parseColor("#709641");
-					holder.lay.setBackgroundColor(start);
+					holder.lay.setBackgroundColor(Color.parseColor("#709641"));
 					holder.txttitle.setVisibility(View.VISIBLE);
 					holder.img_head.setVisibility(View.VISIBLE);
 					holder.txttitle.setText("Businesses With Perks");
@@ -211,8 +210,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 
 					holder.line_seperator.setVisibility(View.VISIBLE);
 					holder.lay.setVisibility(View.VISIBLE);
-					int start = Color.parseColor("#709641");
-					holder.lay.setBackgroundColor(start);
+					holder.lay.setBackgroundColor(Color.parseColor("#709641"));
 					holder.txttitle.setVisibility(View.VISIBLE);
 					holder.img_head.setVisibility(View.VISIBLE);
 					holder.txttitle.setText("Businesses With Perks");
@@ -236,8 +234,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 				// that header never appears.
 				if (position == adapLen && citigridLen > 0) {
 					holder.lay.setVisibility(View.VISIBLE);
-					int start = Color.parseColor("#808080");
-					holder.lay.setBackgroundColor(start);
+					holder.lay.setBackgroundColor(Color.parseColor("#808080"));
 					holder.txttitle.setVisibility(View.VISIBLE);
 					holder.txttitle.setText("Other Businesses");
 					holder.img_head.setVisibility(View.VISIBLE);
