@@ -52,7 +52,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 		TextView unAvailable_Id;
 
 		TextView distance;
-		TextView cousinetype;
+		TextView cuisineType;
 
 		LinearLayout line_seperator;
 
@@ -128,7 +128,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 
 			holder.distance = (TextView) convertView
 					.findViewById(R.id.distance);
-			holder.cousinetype = (TextView) convertView
+			holder.cuisineType = (TextView) convertView
 					.findViewById(R.id.cousinetype);
 
 			holder.nearby_deal_image = (ImageView) convertView
@@ -155,7 +155,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 		holder.txtCityState.setVisibility(View.VISIBLE);
 		holder.txtPhone.setVisibility(View.VISIBLE);
 		holder.distance.setVisibility(View.VISIBLE);
-		holder.cousinetype.setVisibility(View.VISIBLE);
+		holder.cuisineType.setVisibility(View.VISIBLE);
 
 		// Parallel to dra_res: the label at index i selects the drawable at index i. Both arrays
 		// must keep the same length and order.
@@ -369,17 +369,17 @@ public class NearbyBaseAdapter extends BaseAdapter {
 		if (searchArrayList.get(position).getCuisineTypes() != null
 				&& searchArrayList.get(position).getCuisineTypes().length() > 20) {
 
-			holder.cousinetype.setText(searchArrayList.get(position)
+			holder.cuisineType.setText(searchArrayList.get(position)
 					.getCuisineTypes().substring(0, 19)
 					+ "...");
 		} else if (searchArrayList.get(position).getCuisineTypes() != null
 				&& searchArrayList.get(position).getCuisineTypes().length() > 0
 				&& searchArrayList.get(position).getCuisineTypes().length() <= 20) {
-			holder.cousinetype.setText(searchArrayList.get(position)
+			holder.cuisineType.setText(searchArrayList.get(position)
 					.getCuisineTypes());
 		} else if (searchArrayList.get(position).getCuisineTypes() != null
 				&& searchArrayList.get(position).getCuisineTypes().equals("")) {
-			holder.cousinetype.setVisibility(View.GONE);
+			holder.cuisineType.setVisibility(View.GONE);
 		}
 
 		// Rows without a merchant id use the cell_white drawable and never show the deal badge.
@@ -391,7 +391,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 			holder.txtCityState.setTextColor(Color.BLACK);
 			holder.txtPhone.setTextColor(Color.BLACK);
 			holder.distance.setTextColor(Color.BLACK);
-			holder.cousinetype.setTextColor(Color.BLACK);
+			holder.cuisineType.setTextColor(Color.BLACK);
 
 		} else {
 
@@ -415,7 +415,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 			holder.txtCityState.setTextColor(Color.BLACK);
 			holder.txtPhone.setTextColor(Color.BLACK);
 			holder.distance.setTextColor(Color.BLACK);
-			holder.cousinetype.setTextColor(Color.BLACK);
+			holder.cuisineType.setTextColor(Color.BLACK);
 
 
 		}
