@@ -45,7 +45,7 @@ public class NearbyCategories extends ListActivity
 	
 	String categoryType="";
 	
-	String[] mTempArray = null;
+	String[] categoryNames = null;
 		
 	    public static final int DIALOG_CONNECTING = 0;
 	    
@@ -63,7 +63,7 @@ public class NearbyCategories extends ListActivity
 	        	app_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 				// Runs only after versionName was read. If getPackageInfo throws, no check runs
 				// and no prompt appears.
-				new Splash_JSON_background().execute();//Calling Backgroud Process for Version Checking 
+				new VersionCheck_JSON_background().execute();//Calling Backgroud Process for Version Checking 
 	        } 
 	        catch (Exception e) 
 	        {
@@ -100,12 +100,12 @@ public class NearbyCategories extends ListActivity
 				{
 					//getting all the categories name from Array of Resource to string array
 					
-					mTempArray = getResources().getStringArray(R.array.categories_names);
-					int mLength = mTempArray.length;
+					categoryNames = getResources().getStringArray(R.array.categories_names);
+					int mLength = categoryNames.length;
 					// The position indexes the same categories_names array the list is built from,
 					// so row n opens category n. The name goes to Nearby as the "categoryType"
 					// extra.
-					categoryType=mTempArray[position];// getting category name from string array
+					categoryType=categoryNames[position];// getting category name from string array
 					
 					//Intent to switch screen from one to another
 					Intent i = new Intent(NearbyCategories.this, Nearby.class);
@@ -172,7 +172,7 @@ public class NearbyCategories extends ListActivity
 	    };
 	    
 	 //Following class is used to do Background Process 
-		class Splash_JSON_background extends AsyncTask<Void,String,Void>
+		class VersionCheck_JSON_background extends AsyncTask<Void,String,Void>
 		{
 		   @Override
 	       protected void onPreExecute() 
