@@ -76,7 +76,7 @@ public class Nearby extends Activity implements LocationListener {
 	DBAdapter dbAdapter;
 	int location_status_back = 0;
 	String merchantId = null, restaurantName = null, categoryType = null;
-	String[] s1 = null;
+	String[] merchantIds = null;
 	int jLen = 0;
 	int citigridLen = 0;
 	boolean merchantsAvail=false;
@@ -112,12 +112,12 @@ public class Nearby extends Activity implements LocationListener {
 			System.out.println("provider is " + s);
 
 		}
-		String isWirelessEnabled = android.provider.Settings.Secure.getString(
+		String allowedProviders = android.provider.Settings.Secure.getString(
 				getContentResolver(),
 				android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-		if (isWirelessEnabled != null) {
-			if (!isGPSEnabled || !isWirelessEnabled.contains("network")) {
+		if (allowedProviders != null) {
+			if (!isGPSEnabled || !allowedProviders.contains("network")) {
 
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(
@@ -205,12 +205,10 @@ public class Nearby extends Activity implements LocationListener {
 					v.setFocusable(false);
 					merchantsAvail=false;
 					}
-					Object o = lv1.getItemAtPosition(position);
-					NearbySearch fullObjecto = (NearbySearch) o;
-					String status = fullObjecto.getmerchantId();
+					NearbySearch row = (NearbySearch) lv1.getItemAtPosition(position);
+					String status = row.getmerchantId();
 					if (status == null) {
-						Object o1 = lv1.getItemAtPosition(position);
-						NearbySearch fullObject = (NearbySearch) o1;
+						NearbySearch fullObject = (NearbySearch) lv1.getItemAtPosition(position);
 						Intent edit = new Intent(Nearby.this,
 								NearbyActivityViewOne.class);
 						edit.putExtra("restname",
@@ -231,8 +229,7 @@ public class Nearby extends Activity implements LocationListener {
 						startActivity(edit);
 					} else if (status.length() > 0) {
 
-						Object o1 = lv1.getItemAtPosition(position);
-						NearbySearch fullObject = (NearbySearch) o1;
+						NearbySearch fullObject = (NearbySearch) lv1.getItemAtPosition(position);
 
 						Intent edit = new Intent(Nearby.this, DealDetail.class);
 
@@ -277,7 +274,7 @@ public class Nearby extends Activity implements LocationListener {
 			alert_box.setPositiveButton("Ok", null);
 			alert_box.show();
 		}
-		if (isGPSEnabled && isWirelessEnabled != null && isWirelessEnabled.contains("network")) {
+		if (isGPSEnabled && allowedProviders != null && allowedProviders.contains("network")) {
 			new Nearby_JSON_background().execute();
 		}
 	}
@@ -419,11 +416,10 @@ public class Nearby extends Activity implements LocationListener {
 
 						if (e.has("merchantId")) {
 							merchantId = e.getString("merchantId");
-							ArrayList<String> l1 = new ArrayList<String>();
-							l1.add(merchantId);
-							s1 = l1.toArray(new String[l1.size()]);
-							int len = s1.length;
-							jLen = jLen + len;
+							ArrayList<String> merchantIdList = new ArrayList<String>();
+							merchantIdList.add(merchantId);
+							merchantIds = merchantIdList.toArray(new String[merchantIdList.size()]);
+							jLen = jLen + merchantIds.length;
 							merchantsAvail = true;
 							sr1.setmerchantId(e.optString("merchantId",
 									null));
@@ -465,8 +461,7 @@ public class Nearby extends Activity implements LocationListener {
 						sr2.setrestaurantAddressline2("");
 						sr2.setdealFlag("");
 						sr2.setrestaurantState("");
-						String ss = "";
-						sr2.setdealInfo(ss);
+						sr2.setdealInfo("");
 						sr2.setCuisineTypes("");
 						sr2.setrestaurantAddressline1("");
 						sr2.setrestaurantDistance("");
@@ -518,7 +513,7 @@ public class Nearby extends Activity implements LocationListener {
 						
 						// hide the progress bar again after two seconds
 						try {
-							Thread obj = new Thread() {
+							Thread progressHider = new Thread() {
 								public void run() {
 									try {
 										sleep(2 * 1000);
@@ -532,7 +527,7 @@ public class Nearby extends Activity implements LocationListener {
 									});
 								}
 							};
-							obj.start();
+							progressHider.start();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
