@@ -166,31 +166,30 @@ public class Deal_listing extends Activity implements LocationListener {
 		String delimiter = "##";
 		// String.split takes a regex, but "##" and "@@" hold no special characters, so they split
 		// literally. Trailing empty pieces are dropped.
-		String temp[] = dealdetails_list.split(delimiter);
+		String deals[] = dealdetails_list.split(delimiter);
 
 		// Each deal is "##"-separated; its fields are "@@"-separated
-		for (int i = 0; i < temp.length; i++) {
+		for (int i = 0; i < deals.length; i++) {
 
 			HashMap map = new HashMap();
 			String delimiter1 = "@@";
 			// Each record needs at least six fields: title, text, date, deal code, deal id and
 			// status, e.g. "Lunch@@Half off@@ 12/31 @@X1@@42@@SHOW DEAL CODE".
-			String[] temp1 = temp[i].split(delimiter1);
+			String[] fields = deals[i].split(delimiter1);
 
-			for (int a = 0; a < temp1.length; a++) {
-				map.put("ItemTitle", temp1[0]);
-				map.put("ItemText", temp1[1]);
+			for (int a = 0; a < fields.length; a++) {
+				map.put("ItemTitle", fields[0]);
+				map.put("ItemText", fields[1]);
 				// These fields are overwritten for every record; sharing and redemption set them
 				// again from the tapped row's map.
-				ItemTitle = temp1[0];
-				ItemText = temp1[1];
+				ItemTitle = fields[0];
+				ItemText = fields[1];
 
-				String ItemDate = temp1[2];
-				ItemDateNew = ItemDate.trim();
+				ItemDateNew = fields[2].trim();
 
-				getDealCode = temp1[3];
-				getDealId = temp1[4];
-				dealStatus = temp1[5];
+				getDealCode = fields[3];
+				getDealId = fields[4];
+				dealStatus = fields[5];
 
 				map.put("ItemDate", ItemDateNew);
 				map.put("DealCode", getDealCode);
@@ -201,8 +200,7 @@ public class Deal_listing extends Activity implements LocationListener {
 					// here and a String in the branch below, so readers must handle both.
 					map.put("ItemCodeTxt", R.drawable.getdealbttn);
 				} else if (dealStatus.equalsIgnoreCase("SHOW DEAL CODE")) {
-					String Fav_imgResp = null;
-					map.put("ItemCode", Fav_imgResp);
+					map.put("ItemCode", null);
 
 					dealStatus_res = "Deal Code:" + getDealCode;
 					map.put("ItemCodeTxt", dealStatus_res);
@@ -355,12 +353,12 @@ public class Deal_listing extends Activity implements LocationListener {
 
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent i1 = new Intent(Deal_listing.this,
+				Intent intent = new Intent(Deal_listing.this,
 						ShareOnFacebook.class);
-				i1.putExtra("facebookMessage",
+				intent.putExtra("facebookMessage",
 						"Great Deal at " + res_name + " " + ItemTitle
 								+ ". Download SaveSpot app on Android or iPhone to get deal. \n" + ItemText);
-				startActivity(i1);
+				startActivity(intent);
 				dialog.dismiss();
 			}
 		});
@@ -381,8 +379,7 @@ public class Deal_listing extends Activity implements LocationListener {
 			// string, minus k picks the list child. Example: tag 7, id 3 gives child 4.
 			if (v.getId() == k) {
 				int childposition = Integer.parseInt(v.getTag().toString());
-				int cal = childposition - k;
-				v = list.getChildAt(cal);
+				v = list.getChildAt(childposition - k);
 				break;
 			}
 		}
