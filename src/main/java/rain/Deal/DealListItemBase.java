@@ -184,22 +184,22 @@ public class DealListItemBase extends Activity {
 		dealListing_nearby.setOnClickListener(yourListener);
 		dealListing_deal.setOnClickListener(yourListener);
 		
-		String delimeter="##";
-		String delimeter1="@@";
-		String []temp_dealdetails_list=dealdetails_list.split(delimeter);
-		length=temp_dealdetails_list.length;
-		for (int i = 0; i < temp_dealdetails_list.length; i++) {
-			String tempNew_dealdetails_list1[]= temp_dealdetails_list[i].split(delimeter1);
+		String delimiter="##";
+		String delimiter1="@@";
+		String []deals=dealdetails_list.split(delimiter);
+		length=deals.length;
+		for (int i = 0; i < deals.length; i++) {
+			String fields[]= deals[i].split(delimiter1);
 	try {
 	
-		dealStr_title=tempNew_dealdetails_list1[0];
-	dealStr_desc=tempNew_dealdetails_list1[1];
-	dealStr_enddate=tempNew_dealdetails_list1[2];
-	dealStr_code=tempNew_dealdetails_list1[3];
-	dealStr_id=tempNew_dealdetails_list1[4];
-	if(tempNew_dealdetails_list1.length > 5)
+		dealStr_title=fields[0];
+	dealStr_desc=fields[1];
+	dealStr_enddate=fields[2];
+	dealStr_code=fields[3];
+	dealStr_id=fields[4];
+	if(fields.length > 5)
 	{
-	dealStr_status=tempNew_dealdetails_list1[5];
+	dealStr_status=fields[5];
 	}else
 	{
 		dealStr_status="Unknown";
@@ -290,7 +290,7 @@ public class DealListItemBase extends Activity {
 		
 		public dealAdapter(Context context,String[] adapDeal_title, String[] adapDeal_desc, 
 				String[] adapDeal_enddate, String[] adapDeal_code,
-				String[] adapDeal_id,String[] adapDeal_status, String retau_name, String restu_city,
+				String[] adapDeal_id,String[] adapDeal_status, String restaurantName, String restaurantCity,
 				int len, double res_long, double res_lat, String lat, String lng )
 		{	
 			mcontext=context;
@@ -300,8 +300,8 @@ public class DealListItemBase extends Activity {
 			arrDeal_code =adapDeal_code;
 			arrDeal_id =adapDeal_id;
 			arrDeal_status =adapDeal_status;
-			res_Name=retau_name;
-			res_City=restu_city;
+			res_Name=restaurantName;
+			res_City=restaurantCity;
 			total_len=len;
 			rest_long=res_long;
 			rest_lat=res_lat;
@@ -444,9 +444,9 @@ public class DealListItemBase extends Activity {
 							startActivity(intent);
 							
 							
-							Example pp = new Example(); 
-							pp.new WallPostRequestListener();
-							pp.new postDialogListener();
+							Example example = new Example(); 
+							example.new WallPostRequestListener();
+							example.new postDialogListener();
 							dialog.dismiss();
 						}
 					});
