@@ -221,12 +221,12 @@ public class DealListItemBase extends Activity {
 	deal_status.add(dealStr_status);
 	}
 		/** converting array list into string arrays*/
-		dealarr_title = (String[]) deal_title.toArray(new String[deal_title.size()]);
-		dealarr_desc = (String[]) deal_desc.toArray(new String[deal_desc.size()]);
-		dealarr_enddate = (String[]) deal_enddate.toArray(new String[deal_enddate.size()]);
-		dealarr_code = (String[]) deal_code.toArray(new String[deal_code.size()]);
-		dealarr_id = (String[]) deal_id.toArray(new String[deal_id.size()]);
-		dealarr_status = (String[]) deal_status.toArray(new String[deal_status.size()]);
+		dealarr_title = deal_title.toArray(new String[deal_title.size()]);
+		dealarr_desc = deal_desc.toArray(new String[deal_desc.size()]);
+		dealarr_enddate = deal_enddate.toArray(new String[deal_enddate.size()]);
+		dealarr_code = deal_code.toArray(new String[deal_code.size()]);
+		dealarr_id = deal_id.toArray(new String[deal_id.size()]);
+		dealarr_status = deal_status.toArray(new String[deal_status.size()]);
 		adapter = new dealAdapter(DealListItemBase.this,dealarr_title,dealarr_desc,dealarr_enddate,dealarr_code,dealarr_id,dealarr_status, res_name,res_city,length,restaurantLongitude,restaurantLatitude, geo_lat, geo_lng);
 		MyListView.setAdapter(adapter);
 	
@@ -484,9 +484,7 @@ public class DealListItemBase extends Activity {
 						QRcode_getDeal(); 
 						return;
 					}		
-						  double deal_latt = Double.parseDouble(deal_lat);
-						  double deal_longg = Double.parseDouble(deal_lng);
-							double dist = distFrom(deal_latt, deal_longg, rest_lat, rest_long);
+							double dist = distFrom(Double.parseDouble(deal_lat), Double.parseDouble(deal_lng), rest_lat, rest_long);
 							// the deal can only be redeemed close to the restaurant
 							if(dist<=.1543983)
 							{
