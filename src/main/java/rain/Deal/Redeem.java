@@ -259,11 +259,10 @@ public void redeem_done(View v)
 	}
 	else
 	{
-		CharSequence aa= merchantamount.getText();
-		String edit_text_valuea=aa.toString();
+		String enteredAmount=merchantamount.getText().toString();
 		// Input that Double.parseDouble rejects, such as "" or "abc", shows this dialog and sends
 		// no request.
-		if(checkIfNumber(edit_text_valuea)==false||merchantamount.getText().toString().equals(""))
+		if(checkIfNumber(enteredAmount)==false||merchantamount.getText().toString().equals(""))
 		{
 			AlertDialog.Builder alert_box = new AlertDialog.Builder(Redeem.this);
 			alert_box.setIcon(R.drawable.app_icon);
@@ -288,11 +287,9 @@ public void redeem_done(View v)
 						jSONObject.put("authKey", authtoken);
 						jSONObject.put("merchantId", merchantId);
 						jSONObject.put("branchId", branchId);
-						CharSequence aa2= edit_text_valuea;
-						String edit_text_values=aa2.toString();
 						// The amount is sent exactly as typed, for example "12.50" as a string,
 						// not as the parsed double.
-						jSONObject.put("redemptionAmt",edit_text_values);
+						jSONObject.put("redemptionAmt",enteredAmount);
 						jSONObject.put("merchantCode","999999");//dummy merchant code
 						
 						jSONObjectResponse = new HttpClientHelper().SendHttpPost(Redeem_URL, jSONObject);
