@@ -144,9 +144,8 @@ public void onCreate(Bundle savedInstanceState)
 		// status "0" redeems right away without asking for an amount
 		if(status.equals("0"))
 		{
-			// 8 is View.GONE, so both views also stop taking up space.
-			merchantamount.setVisibility(8);
-			mer_text.setVisibility(8);
+			merchantamount.setVisibility(View.GONE);
+			mer_text.setVisibility(View.GONE);
 			// redeem_done never reads its View argument, so passing null is enough to trigger it.
 			redeem_done(null);
 	       
