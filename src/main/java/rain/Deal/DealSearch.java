@@ -20,8 +20,8 @@ public class DealSearch {
 	private String dealInfo = "";
 	private String restaurantPhone = "";
 	
-	public void setmerchantId(String merchartId){
-		this.merchantId = merchartId;
+	public void setmerchantId(String merchantId){
+		this.merchantId = merchantId;
 	}
 	
 	public String getmerchantId(){
@@ -97,8 +97,8 @@ public class DealSearch {
 		return restaurantCity;
 	}
 	
-	public void setbranchId(String bracnhId){
-		this.branchId = bracnhId;
+	public void setbranchId(String branchId){
+		this.branchId = branchId;
 	}
 	
 	public String getbranchId(){
