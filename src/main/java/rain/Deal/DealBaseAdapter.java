@@ -16,7 +16,7 @@ import rain.findperk.R;
 public class DealBaseAdapter extends BaseAdapter {
 	String res_PostalCode = null, res_AddressLine1 = null,
 			res_AddressLine2 = null, res_City = null, res_Name = null,
-			res_BranchId = null, res_Phone = null, res_MarchentId = null,
+			res_BranchId = null, res_Phone = null, res_MerchantId = null,
 			res_DealInfo = null;
 	String tab_IconStatus = null, deal_Flag = null, res_State = null;
 	/**
@@ -91,7 +91,7 @@ public class DealBaseAdapter extends BaseAdapter {
 				res_Name = searchArrayList.get(position).getrestaurantName();
 				res_BranchId = searchArrayList.get(position).getbranchId();
 				res_Phone = searchArrayList.get(position).getrestaurantPhone();
-				res_MarchentId = searchArrayList.get(position).getmerchantId();
+				res_MerchantId = searchArrayList.get(position).getmerchantId();
 				res_DealInfo = searchArrayList.get(position).getdealInfo();
 				deal_Flag = searchArrayList.get(position).getdealFlag();
 				res_State = searchArrayList.get(position).getrestaurantState();
@@ -109,7 +109,7 @@ public class DealBaseAdapter extends BaseAdapter {
 				intent.putExtra("deal_deal_branchId", res_BranchId);
 				intent.putExtra("deal_restaurantPhone", res_Phone);
 				intent.putExtra("deal_restaurantState", res_State);
-				intent.putExtra("deal_merchantId", res_MarchentId);
+				intent.putExtra("deal_merchantId", res_MerchantId);
 				intent.putExtra("deal_dealInfo", res_DealInfo);
 				intent.putExtra("tab_icon_status", tab_IconStatus);
 				mcontext.startActivity(intent);
