@@ -184,22 +184,22 @@ public class DealListItemBase extends Activity {
 		dealListing_nearby.setOnClickListener(yourListener);
 		dealListing_deal.setOnClickListener(yourListener);
 		
-		String delimeter="##";
-		String delimeter1="@@";
-		String []temp_dealdetails_list=dealdetails_list.split(delimeter);
-		length=temp_dealdetails_list.length;
-		for (int i = 0; i < temp_dealdetails_list.length; i++) {
-			String tempNew_dealdetails_list1[]= temp_dealdetails_list[i].split(delimeter1);
+		String delimiter="##";
+		String delimiter1="@@";
+		String []deals=dealdetails_list.split(delimiter);
+		length=deals.length;
+		for (int i = 0; i < deals.length; i++) {
+			String fields[]= deals[i].split(delimiter1);
 	try {
 	
-		dealStr_title=tempNew_dealdetails_list1[0];
-	dealStr_desc=tempNew_dealdetails_list1[1];
-	dealStr_enddate=tempNew_dealdetails_list1[2];
-	dealStr_code=tempNew_dealdetails_list1[3];
-	dealStr_id=tempNew_dealdetails_list1[4];
-	if(tempNew_dealdetails_list1.length > 5)
+		dealStr_title=fields[0];
+	dealStr_desc=fields[1];
+	dealStr_enddate=fields[2];
+	dealStr_code=fields[3];
+	dealStr_id=fields[4];
+	if(fields.length > 5)
 	{
-	dealStr_status=tempNew_dealdetails_list1[5];
+	dealStr_status=fields[5];
 	}else
 	{
 		dealStr_status="Unknown";
@@ -221,12 +221,12 @@ public class DealListItemBase extends Activity {
 	deal_status.add(dealStr_status);
 	}
 		/** converting array list into string arrays*/
-		dealarr_title = (String[]) deal_title.toArray(new String[deal_title.size()]);
-		dealarr_desc = (String[]) deal_desc.toArray(new String[deal_desc.size()]);
-		dealarr_enddate = (String[]) deal_enddate.toArray(new String[deal_enddate.size()]);
-		dealarr_code = (String[]) deal_code.toArray(new String[deal_code.size()]);
-		dealarr_id = (String[]) deal_id.toArray(new String[deal_id.size()]);
-		dealarr_status = (String[]) deal_status.toArray(new String[deal_status.size()]);
+		dealarr_title = deal_title.toArray(new String[deal_title.size()]);
+		dealarr_desc = deal_desc.toArray(new String[deal_desc.size()]);
+		dealarr_enddate = deal_enddate.toArray(new String[deal_enddate.size()]);
+		dealarr_code = deal_code.toArray(new String[deal_code.size()]);
+		dealarr_id = deal_id.toArray(new String[deal_id.size()]);
+		dealarr_status = deal_status.toArray(new String[deal_status.size()]);
 		adapter = new dealAdapter(DealListItemBase.this,dealarr_title,dealarr_desc,dealarr_enddate,dealarr_code,dealarr_id,dealarr_status, res_name,res_city,length,restaurantLongitude,restaurantLatitude, geo_lat, geo_lng);
 		MyListView.setAdapter(adapter);
 	
@@ -290,7 +290,7 @@ public class DealListItemBase extends Activity {
 		
 		public dealAdapter(Context context,String[] adapDeal_title, String[] adapDeal_desc, 
 				String[] adapDeal_enddate, String[] adapDeal_code,
-				String[] adapDeal_id,String[] adapDeal_status, String retau_name, String restu_city,
+				String[] adapDeal_id,String[] adapDeal_status, String restaurantName, String restaurantCity,
 				int len, double res_long, double res_lat, String lat, String lng )
 		{	
 			mcontext=context;
@@ -300,8 +300,8 @@ public class DealListItemBase extends Activity {
 			arrDeal_code =adapDeal_code;
 			arrDeal_id =adapDeal_id;
 			arrDeal_status =adapDeal_status;
-			res_Name=retau_name;
-			res_City=restu_city;
+			res_Name=restaurantName;
+			res_City=restaurantCity;
 			total_len=len;
 			rest_long=res_long;
 			rest_lat=res_lat;
@@ -444,9 +444,9 @@ public class DealListItemBase extends Activity {
 							startActivity(intent);
 							
 							
-							Example pp = new Example(); 
-							pp.new WallPostRequestListener();
-							pp.new postDialogListener();
+							Example example = new Example(); 
+							example.new WallPostRequestListener();
+							example.new postDialogListener();
 							dialog.dismiss();
 						}
 					});
@@ -484,9 +484,7 @@ public class DealListItemBase extends Activity {
 						QRcode_getDeal(); 
 						return;
 					}		
-						  double deal_latt = Double.parseDouble(deal_lat);
-						  double deal_longg = Double.parseDouble(deal_lng);
-							double dist = distFrom(deal_latt, deal_longg, rest_lat, rest_long);
+							double dist = distFrom(Double.parseDouble(deal_lat), Double.parseDouble(deal_lng), rest_lat, rest_long);
 							// the deal can only be redeemed close to the restaurant
 							if(dist<=.1543983)
 							{

@@ -144,9 +144,8 @@ public void onCreate(Bundle savedInstanceState)
 		// status "0" redeems right away without asking for an amount
 		if(status.equals("0"))
 		{
-			// 8 is View.GONE, so both views also stop taking up space.
-			merchantamount.setVisibility(8);
-			mer_text.setVisibility(8);
+			merchantamount.setVisibility(View.GONE);
+			mer_text.setVisibility(View.GONE);
 			// redeem_done never reads its View argument, so passing null is enough to trigger it.
 			redeem_done(null);
 	       
@@ -259,11 +258,10 @@ public void redeem_done(View v)
 	}
 	else
 	{
-		CharSequence aa= merchantamount.getText();
-		String edit_text_valuea=aa.toString();
+		String enteredAmount=merchantamount.getText().toString();
 		// Input that Double.parseDouble rejects, such as "" or "abc", shows this dialog and sends
 		// no request.
-		if(checkIfNumber(edit_text_valuea)==false||merchantamount.getText().toString().equals(""))
+		if(checkIfNumber(enteredAmount)==false||merchantamount.getText().toString().equals(""))
 		{
 			AlertDialog.Builder alert_box = new AlertDialog.Builder(Redeem.this);
 			alert_box.setIcon(R.drawable.app_icon);
@@ -288,11 +286,9 @@ public void redeem_done(View v)
 						jSONObject.put("authKey", authtoken);
 						jSONObject.put("merchantId", merchantId);
 						jSONObject.put("branchId", branchId);
-						CharSequence aa2= edit_text_valuea;
-						String edit_text_values=aa2.toString();
 						// The amount is sent exactly as typed, for example "12.50" as a string,
 						// not as the parsed double.
-						jSONObject.put("redemptionAmt",edit_text_values);
+						jSONObject.put("redemptionAmt",enteredAmount);
 						jSONObject.put("merchantCode","999999");//dummy merchant code
 						
 						jSONObjectResponse = new HttpClientHelper().SendHttpPost(Redeem_URL, jSONObject);
