@@ -120,7 +120,7 @@ public  class DealDetail extends Activity implements
 
 	private SharedPreferences pref;
 
-	SharedPreferences.Editor editer;
+	SharedPreferences.Editor editor;
 
 	public double restaurantLatitude;
 
@@ -191,7 +191,7 @@ public  class DealDetail extends Activity implements
 	View.OnTouchListener gestureListener;
 
 	TextView Deal_hours, Deal_cousine, deal_name, deal_address, deal_city,
-			deal_reward, deal_phione, deal_percentage_text, dealdetail_price, deal_text_1, deal_text_2, textView1,
+			deal_reward, deal_phone, deal_percentage_text, dealdetail_price, deal_text_1, deal_text_2, textView1,
 			Deal_web_address, dealdetail_descr, title_desc;
 
 	ImageView progress_bar, progress_redeem_bar, deal_arrow,
@@ -268,7 +268,7 @@ public  class DealDetail extends Activity implements
 		_iem = new ImageEventManager(this, this);
 
 		pref = getSharedPreferences("Geo", 0);
-		editer = pref.edit();
+		editor = pref.edit();
 		dbAdapter = DBAdapter.getDBAdapterInstance(this);
 		
 		dealdetail_home = (ImageView) findViewById(R.id.dealdetail_home);
@@ -392,9 +392,9 @@ public  class DealDetail extends Activity implements
 			double d_lng = location.getLongitude();
 			String s_latitude = Double.toString(d_lat);
 			String s_longitude = Double.toString(d_lng);
-			editer.putString("Latitude", s_latitude);
-			editer.putString("Longitude", s_longitude);
-			editer.commit();
+			editor.putString("Latitude", s_latitude);
+			editor.putString("Longitude", s_longitude);
+			editor.commit();
 		}
 
 
@@ -527,13 +527,13 @@ public  class DealDetail extends Activity implements
 		deal_address = (TextView) findViewById(R.id.dealdetail_address);
 		deal_city = (TextView) findViewById(R.id.dealdetail_city);
 		deal_reward = (TextView) findViewById(R.id.dealdetail_reward);
-		deal_phione = (TextView) findViewById(R.id.dealdetail__phone);
+		deal_phone = (TextView) findViewById(R.id.dealdetail__phone);
 
 		deal_name.setSelected(true);
 		deal_address.setSelected(true);
 		deal_city.setSelected(true);
 		deal_reward.setSelected(true);
-		deal_phione.setSelected(true);
+		deal_phone.setSelected(true);
 
 		FirstDot.setImageResource(R.drawable.check_green);
 		SecondDot.setImageResource(R.drawable.check_mask);
@@ -556,11 +556,11 @@ public  class DealDetail extends Activity implements
 			deal_city.setText(deal_restaurantCity);
 		}
 
-		String fist_num = "000";
+		String first_num = "000";
 		String sec_num = "000";
 		String trd_num = "000";
 		if (deal_restaurantPhone.length() > 3) {
-			fist_num = deal_restaurantPhone.substring(0, 3);
+			first_num = deal_restaurantPhone.substring(0, 3);
 		}
 		if (deal_restaurantPhone.length() > 7) {
 			sec_num = deal_restaurantPhone.substring(3, 6);
@@ -569,7 +569,7 @@ public  class DealDetail extends Activity implements
 			trd_num = deal_restaurantPhone.substring(6);
 		}
 
-		deal_phione.setText(new StringBuilder(" (").append(fist_num)
+		deal_phone.setText(new StringBuilder(" (").append(first_num)
 				.append(") ").append(sec_num).append("-").append(trd_num)
 				.toString());
 
