@@ -136,7 +136,7 @@ public  class DealDetail extends Activity implements
 
 	public String username;
 
-	public final String urlfeatured = "https://api.loyalty-service.example/mobile/mobileRestaurant/resturantdetails";
+	public final String urlDetails = "https://api.loyalty-service.example/mobile/mobileRestaurant/resturantdetails";
 
 	public final String urlAdd = "https://api.loyalty-service.example/mobile/mobileRestaurant/addFavourite";
 
@@ -176,7 +176,7 @@ public  class DealDetail extends Activity implements
 
 	public String restaurantLoyaltyCardId;
 
-	ImageView image1, image_round1, image_round2, image_round3, image_round4,
+	ImageView restaurant_logo, image_round1, image_round2, image_round3, image_round4,
 			image_round5, image_round6, image_round7, image_round8,
 			image_round9, image_round10, image_round11, image_round12;
 
@@ -229,7 +229,7 @@ public  class DealDetail extends Activity implements
 	
 	int msgCount = 0;
 
-	int progres_redeem = 0;
+	int progress_full = 0;
 	
 	
 
@@ -376,7 +376,7 @@ public  class DealDetail extends Activity implements
 		Layout_First.setVisibility(View.VISIBLE);
 		Layout_Second.setVisibility(View.GONE);
 		stamp_redeem.setVisibility(View.VISIBLE);
-		image1 = (ImageView) findViewById(R.id.Dynamic_icon);
+		restaurant_logo = (ImageView) findViewById(R.id.Dynamic_icon);
 		locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
@@ -1043,10 +1043,10 @@ public  class DealDetail extends Activity implements
 		if (restaurantDealInfo.equals("")) {
 		} else {
 			String fullContainsSub = "@@";
-			boolean history_listData = restaurantDealInfo.toUpperCase().indexOf(
+			boolean fullContains = restaurantDealInfo.toUpperCase().indexOf(
 					fullContainsSub.toUpperCase()) != -1;
 
-			if (history_listData) {
+			if (fullContains) {
 
 				Intent intent = new Intent(DealDetail.this,
 						DealListItemBase.class);
@@ -1253,7 +1253,7 @@ public  class DealDetail extends Activity implements
 				jSONObject.put("restaurantId", "0");
 				jSONObject.put("phoneNumber", deal_restaurantPhone);
 
-				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfeatured,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlDetails,
 						jSONObject);
 				System.out.println("jSONObjectResponse(Deal Details)"
 						+ jSONObjectResponse);
@@ -1565,20 +1565,20 @@ public  class DealDetail extends Activity implements
 
 					if (fullContains == true) {
 						String delimiter = "@@";
-						String[] temp;
+						String[] deals;
 
-						temp = restaurantDealInfo.split(delimiter);
+						deals = restaurantDealInfo.split(delimiter);
 
-						Log.i("for if", "" + temp[0].toString());
+						Log.i("for if", "" + deals[0].toString());
 
-						if (temp[0].length() > 34) {
+						if (deals[0].length() > 34) {
 
 							dealdetail_descr.setText(new StringBuilder(
-									String.valueOf(temp[0].substring(0, 33)))
+									String.valueOf(deals[0].substring(0, 33)))
 									.append("....").toString());
 
 						} else {
-							dealdetail_descr.setText(temp[0]);
+							dealdetail_descr.setText(deals[0]);
 
 						}
 
@@ -1603,7 +1603,7 @@ public  class DealDetail extends Activity implements
 
 					
 					if (!LogoImage.equals("")) {
-						image1.setImageBitmap(BitmapFactory.decodeByteArray(
+						restaurant_logo.setImageBitmap(BitmapFactory.decodeByteArray(
 								imageAsBytes, 0, imageAsBytes.length));
 					}
 
@@ -2424,11 +2424,11 @@ public  class DealDetail extends Activity implements
 
 	public void progress_redeem(View v) {
 
-		String b = "";
+		String distanceText = "";
 
 		
 		if (deal_restaurantName.equals("Demo Restaurant")) {
-			if (progres_redeem == 1)
+			if (progress_full == 1)
 			{
 			Intent intent = new Intent(DealDetail.this,
 					Redeem.class);
@@ -2461,16 +2461,16 @@ public  class DealDetail extends Activity implements
 			double dist = distFrom(lat, lng, restaurantLatitude,
 					restaurantLongitude);
 
-			b = new StringBuilder(String.valueOf(Double.toString(dist)))
+			distanceText = new StringBuilder(String.valueOf(Double.toString(dist)))
 					.append(" ").append("Miles").toString();
 
 			if (!getResources().getConfiguration().locale.getCountry()
 					.equalsIgnoreCase("us"))
-				b = new StringBuilder(String.valueOf(Double.toString(dist)))
+				distanceText = new StringBuilder(String.valueOf(Double.toString(dist)))
 						.append(" ").append(" Km").toString();
 
 			if (dist <= 0.31) {
-				if (progres_redeem == 1)
+				if (progress_full == 1)
 				alert_box
 						.setMessage("Once a redemption has been processed, it cannot be cancelled. Do you want to redeem now?");
 			} else {
@@ -2856,7 +2856,7 @@ public  class DealDetail extends Activity implements
 		Double perc = Double.parseDouble(myRewards) / rewardLimit;
 
 		// Number of the 25 progress segments to fill
-		int tempPerc = (int) Math.floor(perc * 25);
+		int filledSegments = (int) Math.floor(perc * 25);
 		int[] progressBars = { R.drawable.progress_bar_1,
 				R.drawable.progress_bar_2, R.drawable.progress_bar_3,
 				R.drawable.progress_bar_4, R.drawable.progress_bar_5,
@@ -2877,11 +2877,11 @@ public  class DealDetail extends Activity implements
 			deal_text_2.setVisibility(View.GONE);
 			progress_bar.setVisibility(View.GONE);
 			progress_redeem_bar.setVisibility(View.VISIBLE);
-			progres_redeem = 1;
+			progress_full = 1;
 
 		} else {
 
-			for (int count = 0; count < tempPerc; count++) {
+			for (int count = 0; count < filledSegments; count++) {
 
 				progress_bar.setImageResource(progressBars[count]);
 
