@@ -2106,29 +2106,29 @@ public  class DealDetail extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 
-								Intent edit = new Intent(DealDetail.this,
+								Intent intent = new Intent(DealDetail.this,
 										DealDetail.class);
 
-								edit.putExtra("deal_restaurantAddressline1",
+								intent.putExtra("deal_restaurantAddressline1",
 										deal_restaurantAddressline1);
-								edit.putExtra("deal_dealFlag", deal_dealFlag);
-								edit.putExtra("deal_restaurantCity",
+								intent.putExtra("deal_dealFlag", deal_dealFlag);
+								intent.putExtra("deal_restaurantCity",
 										deal_restaurantCity);
-								edit.putExtra("deal_restaurantName",
+								intent.putExtra("deal_restaurantName",
 										deal_restaurantName);
-								edit.putExtra("deal_deal_branchId",
+								intent.putExtra("deal_deal_branchId",
 										deal_deal_branchId);
-								edit.putExtra("deal_restaurantPhone",
+								intent.putExtra("deal_restaurantPhone",
 										deal_restaurantPhone);
-								edit.putExtra("deal_restaurantState",
+								intent.putExtra("deal_restaurantState",
 										deal_restaurantState);
-								edit.putExtra("deal_merchantId",
+								intent.putExtra("deal_merchantId",
 										deal_merchantId);
-								edit.putExtra("deal_dealInfo",
+								intent.putExtra("deal_dealInfo",
 										deal_dealInfo);
-								edit.putExtra("tab_icon_status",
+								intent.putExtra("tab_icon_status",
 										tab_icon_status);
-								startActivity(edit);
+								startActivity(intent);
 								dialog.dismiss();
 								finish();
 							}
@@ -2216,35 +2216,35 @@ public  class DealDetail extends Activity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 
-									Intent edit = new Intent(DealDetail.this,
+									Intent intent = new Intent(DealDetail.this,
 											DealDetail.class);
 
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantAddressline1",
 											deal_restaurantAddressline1);
-									edit.putExtra("deal_dealFlag",
+									intent.putExtra("deal_dealFlag",
 											deal_dealFlag);
-									edit.putExtra("deal_restaurantCity",
+									intent.putExtra("deal_restaurantCity",
 											deal_restaurantCity);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantName",
 											deal_restaurantName);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_deal_branchId",
 											deal_deal_branchId);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantPhone",
 											deal_restaurantPhone);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantState",
 											deal_restaurantState);
-									edit.putExtra("deal_merchantId",
+									intent.putExtra("deal_merchantId",
 											deal_merchantId);
-									edit.putExtra("deal_dealInfo",
+									intent.putExtra("deal_dealInfo",
 											deal_dealInfo);
-									edit.putExtra("tab_icon_status",
+									intent.putExtra("tab_icon_status",
 											tab_icon_status);
-									startActivity(edit);
+									startActivity(intent);
 									dialog.dismiss();
 									finish();
 								}
