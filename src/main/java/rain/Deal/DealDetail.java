@@ -332,8 +332,8 @@ public  class DealDetail extends Activity implements
 
 		background = (RelativeLayout) findViewById(R.id.detail_layout1);
 		dealdetail_price = (TextView) findViewById(R.id.dealdetail_price);
-		deal_text_1 = (TextView) findViewById(R.id.deal_text_2);
-		deal_text_2 = (TextView) findViewById(R.id.deal_text_1);
+		deal_text_1 = (TextView) findViewById(R.id.deal_text_1);
+		deal_text_2 = (TextView) findViewById(R.id.deal_text_2);
 		Deal_hours = (TextView) findViewById(R.id.Deal_hours);
 		Deal_cousine = (TextView) findViewById(R.id.Deal_cousine);
 		deal_percentage_text = (TextView) findViewById(R.id.deal_percentage_text);
@@ -2845,7 +2845,7 @@ public  class DealDetail extends Activity implements
 
 		try {
 			rewardLimit = Integer.parseInt(rewardLimitStr);
-			deal_text_1.setText("$" + rewardLimitStr);
+			deal_text_2.setText("$" + rewardLimitStr);
 
 		}
 
