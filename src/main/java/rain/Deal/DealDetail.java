@@ -1207,8 +1207,7 @@ public  class DealDetail extends Activity implements
 		int currentRewards = 0;
 		
 		if (checkIfNumber(myRewards)) {
-			double doubleVal = Double.parseDouble(myRewards);
-			currentRewards = (int) doubleVal;
+			currentRewards = (int) Double.parseDouble(myRewards);
 		}
 
 		if (currentRewards >= requiredRewards) {
@@ -1617,15 +1616,12 @@ public  class DealDetail extends Activity implements
 
 						} else
 							if (checkIfNumber(myRewards)) {
-							String reward = "$" + round(myRewards);
-								
-							dealdetail_price.setText(reward);
+							dealdetail_price.setText("$" + round(myRewards));
 						}
 
 						detail_layout_relative2.setVisibility(View.GONE);
-						Boolean ab = checkIfNumber(myRewards);
 
-						if (ab) {
+						if (checkIfNumber(myRewards)) {
 						setProgressBar();
 					}
 
@@ -2371,9 +2367,7 @@ public  class DealDetail extends Activity implements
 					alert_box.setPositiveButton("Ok", null);
 					alert_box.show();
 					try {
-						double doubleRewards = Double
-								.parseDouble(myRewards);
-						myRewards = Double.toString(doubleRewards + 1);
+						myRewards = Double.toString(Double.parseDouble(myRewards) + 1);
 					}
 
 					catch (NumberFormatException e) {
@@ -2667,8 +2661,7 @@ public  class DealDetail extends Activity implements
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2)
 				* Math.sin(dLng / 2);
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-		double dis = earthRadius * c;
-		return dis;
+		return earthRadius * c;
 	}
 
 	
@@ -2898,8 +2891,7 @@ public  class DealDetail extends Activity implements
 
 		if (checkIfNumber(myRewards)) {
 
-			double doubleVal = Double.parseDouble(myRewards);
-			numCheckins = (int) doubleVal;
+			numCheckins = (int) Double.parseDouble(myRewards);
 		}
 		stampArr[0] = image_round1;
 		stampArr[1] = image_round2;
