@@ -267,7 +267,7 @@ public  class DealDetail extends Activity implements
 
 		_iem = new ImageEventManager(this, this);
 
-		pref = getSharedPreferences("Geo", 0);
+		pref = getSharedPreferences("Geo", MODE_PRIVATE);
 		editor = pref.edit();
 		dbAdapter = DBAdapter.getDBAdapterInstance(this);
 		
