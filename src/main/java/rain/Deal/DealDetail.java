@@ -120,7 +120,7 @@ public  class DealDetail extends Activity implements
 
 	private SharedPreferences pref;
 
-	SharedPreferences.Editor editer;
+	SharedPreferences.Editor editor;
 
 	public double restaurantLatitude;
 
@@ -136,7 +136,7 @@ public  class DealDetail extends Activity implements
 
 	public String username;
 
-	public final String urlfeatured = "https://api.loyalty-service.example/mobile/mobileRestaurant/resturantdetails";
+	public final String urlDetails = "https://api.loyalty-service.example/mobile/mobileRestaurant/resturantdetails";
 
 	public final String urlAdd = "https://api.loyalty-service.example/mobile/mobileRestaurant/addFavourite";
 
@@ -176,7 +176,7 @@ public  class DealDetail extends Activity implements
 
 	public String restaurantLoyaltyCardId;
 
-	ImageView image1, image_round1, image_round2, image_round3, image_round4,
+	ImageView restaurant_logo, image_round1, image_round2, image_round3, image_round4,
 			image_round5, image_round6, image_round7, image_round8,
 			image_round9, image_round10, image_round11, image_round12;
 
@@ -191,7 +191,7 @@ public  class DealDetail extends Activity implements
 	View.OnTouchListener gestureListener;
 
 	TextView Deal_hours, Deal_cousine, deal_name, deal_address, deal_city,
-			deal_reward, deal_phione, deal_percentage_text, dealdetail_price, deal_text_1, deal_text_2, textView1,
+			deal_reward, deal_phone, deal_percentage_text, dealdetail_price, deal_text_1, deal_text_2, textView1,
 			Deal_web_address, dealdetail_descr, title_desc;
 
 	ImageView progress_bar, progress_redeem_bar, deal_arrow,
@@ -229,7 +229,7 @@ public  class DealDetail extends Activity implements
 	
 	int msgCount = 0;
 
-	int progres_redeem = 0;
+	int progress_full = 0;
 	
 	
 
@@ -267,8 +267,8 @@ public  class DealDetail extends Activity implements
 
 		_iem = new ImageEventManager(this, this);
 
-		pref = getSharedPreferences("Geo", 0);
-		editer = pref.edit();
+		pref = getSharedPreferences("Geo", MODE_PRIVATE);
+		editor = pref.edit();
 		dbAdapter = DBAdapter.getDBAdapterInstance(this);
 		
 		dealdetail_home = (ImageView) findViewById(R.id.dealdetail_home);
@@ -332,8 +332,8 @@ public  class DealDetail extends Activity implements
 
 		background = (RelativeLayout) findViewById(R.id.detail_layout1);
 		dealdetail_price = (TextView) findViewById(R.id.dealdetail_price);
-		deal_text_1 = (TextView) findViewById(R.id.deal_text_2);
-		deal_text_2 = (TextView) findViewById(R.id.deal_text_1);
+		deal_text_1 = (TextView) findViewById(R.id.deal_text_1);
+		deal_text_2 = (TextView) findViewById(R.id.deal_text_2);
 		Deal_hours = (TextView) findViewById(R.id.Deal_hours);
 		Deal_cousine = (TextView) findViewById(R.id.Deal_cousine);
 		deal_percentage_text = (TextView) findViewById(R.id.deal_percentage_text);
@@ -376,7 +376,7 @@ public  class DealDetail extends Activity implements
 		Layout_First.setVisibility(View.VISIBLE);
 		Layout_Second.setVisibility(View.GONE);
 		stamp_redeem.setVisibility(View.VISIBLE);
-		image1 = (ImageView) findViewById(R.id.Dynamic_icon);
+		restaurant_logo = (ImageView) findViewById(R.id.Dynamic_icon);
 		locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
@@ -392,9 +392,9 @@ public  class DealDetail extends Activity implements
 			double d_lng = location.getLongitude();
 			String s_latitude = Double.toString(d_lat);
 			String s_longitude = Double.toString(d_lng);
-			editer.putString("Latitude", s_latitude);
-			editer.putString("Longitude", s_longitude);
-			editer.commit();
+			editor.putString("Latitude", s_latitude);
+			editor.putString("Longitude", s_longitude);
+			editor.commit();
 		}
 
 
@@ -527,13 +527,13 @@ public  class DealDetail extends Activity implements
 		deal_address = (TextView) findViewById(R.id.dealdetail_address);
 		deal_city = (TextView) findViewById(R.id.dealdetail_city);
 		deal_reward = (TextView) findViewById(R.id.dealdetail_reward);
-		deal_phione = (TextView) findViewById(R.id.dealdetail__phone);
+		deal_phone = (TextView) findViewById(R.id.dealdetail__phone);
 
 		deal_name.setSelected(true);
 		deal_address.setSelected(true);
 		deal_city.setSelected(true);
 		deal_reward.setSelected(true);
-		deal_phione.setSelected(true);
+		deal_phone.setSelected(true);
 
 		FirstDot.setImageResource(R.drawable.check_green);
 		SecondDot.setImageResource(R.drawable.check_mask);
@@ -556,11 +556,11 @@ public  class DealDetail extends Activity implements
 			deal_city.setText(deal_restaurantCity);
 		}
 
-		String fist_num = "000";
+		String first_num = "000";
 		String sec_num = "000";
 		String trd_num = "000";
 		if (deal_restaurantPhone.length() > 3) {
-			fist_num = deal_restaurantPhone.substring(0, 3);
+			first_num = deal_restaurantPhone.substring(0, 3);
 		}
 		if (deal_restaurantPhone.length() > 7) {
 			sec_num = deal_restaurantPhone.substring(3, 6);
@@ -569,7 +569,7 @@ public  class DealDetail extends Activity implements
 			trd_num = deal_restaurantPhone.substring(6);
 		}
 
-		deal_phione.setText(new StringBuilder(" (").append(fist_num)
+		deal_phone.setText(new StringBuilder(" (").append(first_num)
 				.append(") ").append(sec_num).append("-").append(trd_num)
 				.toString());
 
@@ -1043,10 +1043,10 @@ public  class DealDetail extends Activity implements
 		if (restaurantDealInfo.equals("")) {
 		} else {
 			String fullContainsSub = "@@";
-			boolean history_listData = restaurantDealInfo.toUpperCase().indexOf(
+			boolean fullContains = restaurantDealInfo.toUpperCase().indexOf(
 					fullContainsSub.toUpperCase()) != -1;
 
-			if (history_listData) {
+			if (fullContains) {
 
 				Intent intent = new Intent(DealDetail.this,
 						DealListItemBase.class);
@@ -1207,8 +1207,7 @@ public  class DealDetail extends Activity implements
 		int currentRewards = 0;
 		
 		if (checkIfNumber(myRewards)) {
-			double doubleVal = Double.parseDouble(myRewards);
-			currentRewards = (int) doubleVal;
+			currentRewards = (int) Double.parseDouble(myRewards);
 		}
 
 		if (currentRewards >= requiredRewards) {
@@ -1253,7 +1252,7 @@ public  class DealDetail extends Activity implements
 				jSONObject.put("restaurantId", "0");
 				jSONObject.put("phoneNumber", deal_restaurantPhone);
 
-				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlfeatured,
+				jSONObjectResponse = new HttpClientHelper().SendHttpPost(urlDetails,
 						jSONObject);
 				System.out.println("jSONObjectResponse(Deal Details)"
 						+ jSONObjectResponse);
@@ -1565,20 +1564,20 @@ public  class DealDetail extends Activity implements
 
 					if (fullContains == true) {
 						String delimiter = "@@";
-						String[] temp;
+						String[] deals;
 
-						temp = restaurantDealInfo.split(delimiter);
+						deals = restaurantDealInfo.split(delimiter);
 
-						Log.i("for if", "" + temp[0].toString());
+						Log.i("for if", "" + deals[0].toString());
 
-						if (temp[0].length() > 34) {
+						if (deals[0].length() > 34) {
 
 							dealdetail_descr.setText(new StringBuilder(
-									String.valueOf(temp[0].substring(0, 33)))
+									String.valueOf(deals[0].substring(0, 33)))
 									.append("....").toString());
 
 						} else {
-							dealdetail_descr.setText(temp[0]);
+							dealdetail_descr.setText(deals[0]);
 
 						}
 
@@ -1603,7 +1602,7 @@ public  class DealDetail extends Activity implements
 
 					
 					if (!LogoImage.equals("")) {
-						image1.setImageBitmap(BitmapFactory.decodeByteArray(
+						restaurant_logo.setImageBitmap(BitmapFactory.decodeByteArray(
 								imageAsBytes, 0, imageAsBytes.length));
 					}
 
@@ -1617,15 +1616,12 @@ public  class DealDetail extends Activity implements
 
 						} else
 							if (checkIfNumber(myRewards)) {
-							String reward = "$" + round(myRewards);
-								
-							dealdetail_price.setText(reward);
+							dealdetail_price.setText("$" + round(myRewards));
 						}
 
 						detail_layout_relative2.setVisibility(View.GONE);
-						Boolean ab = checkIfNumber(myRewards);
 
-						if (ab) {
+						if (checkIfNumber(myRewards)) {
 						setProgressBar();
 					}
 
@@ -2106,29 +2102,29 @@ public  class DealDetail extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 
-								Intent edit = new Intent(DealDetail.this,
+								Intent intent = new Intent(DealDetail.this,
 										DealDetail.class);
 
-								edit.putExtra("deal_restaurantAddressline1",
+								intent.putExtra("deal_restaurantAddressline1",
 										deal_restaurantAddressline1);
-								edit.putExtra("deal_dealFlag", deal_dealFlag);
-								edit.putExtra("deal_restaurantCity",
+								intent.putExtra("deal_dealFlag", deal_dealFlag);
+								intent.putExtra("deal_restaurantCity",
 										deal_restaurantCity);
-								edit.putExtra("deal_restaurantName",
+								intent.putExtra("deal_restaurantName",
 										deal_restaurantName);
-								edit.putExtra("deal_deal_branchId",
+								intent.putExtra("deal_deal_branchId",
 										deal_deal_branchId);
-								edit.putExtra("deal_restaurantPhone",
+								intent.putExtra("deal_restaurantPhone",
 										deal_restaurantPhone);
-								edit.putExtra("deal_restaurantState",
+								intent.putExtra("deal_restaurantState",
 										deal_restaurantState);
-								edit.putExtra("deal_merchantId",
+								intent.putExtra("deal_merchantId",
 										deal_merchantId);
-								edit.putExtra("deal_dealInfo",
+								intent.putExtra("deal_dealInfo",
 										deal_dealInfo);
-								edit.putExtra("tab_icon_status",
+								intent.putExtra("tab_icon_status",
 										tab_icon_status);
-								startActivity(edit);
+								startActivity(intent);
 								dialog.dismiss();
 								finish();
 							}
@@ -2216,35 +2212,35 @@ public  class DealDetail extends Activity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 
-									Intent edit = new Intent(DealDetail.this,
+									Intent intent = new Intent(DealDetail.this,
 											DealDetail.class);
 
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantAddressline1",
 											deal_restaurantAddressline1);
-									edit.putExtra("deal_dealFlag",
+									intent.putExtra("deal_dealFlag",
 											deal_dealFlag);
-									edit.putExtra("deal_restaurantCity",
+									intent.putExtra("deal_restaurantCity",
 											deal_restaurantCity);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantName",
 											deal_restaurantName);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_deal_branchId",
 											deal_deal_branchId);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantPhone",
 											deal_restaurantPhone);
-									edit.putExtra(
+									intent.putExtra(
 											"deal_restaurantState",
 											deal_restaurantState);
-									edit.putExtra("deal_merchantId",
+									intent.putExtra("deal_merchantId",
 											deal_merchantId);
-									edit.putExtra("deal_dealInfo",
+									intent.putExtra("deal_dealInfo",
 											deal_dealInfo);
-									edit.putExtra("tab_icon_status",
+									intent.putExtra("tab_icon_status",
 											tab_icon_status);
-									startActivity(edit);
+									startActivity(intent);
 									dialog.dismiss();
 									finish();
 								}
@@ -2371,9 +2367,7 @@ public  class DealDetail extends Activity implements
 					alert_box.setPositiveButton("Ok", null);
 					alert_box.show();
 					try {
-						double doubleRewards = Double
-								.parseDouble(myRewards);
-						myRewards = Double.toString(doubleRewards + 1);
+						myRewards = Double.toString(Double.parseDouble(myRewards) + 1);
 					}
 
 					catch (NumberFormatException e) {
@@ -2424,11 +2418,11 @@ public  class DealDetail extends Activity implements
 
 	public void progress_redeem(View v) {
 
-		String b = "";
+		String distanceText = "";
 
 		
 		if (deal_restaurantName.equals("Demo Restaurant")) {
-			if (progres_redeem == 1)
+			if (progress_full == 1)
 			{
 			Intent intent = new Intent(DealDetail.this,
 					Redeem.class);
@@ -2461,16 +2455,16 @@ public  class DealDetail extends Activity implements
 			double dist = distFrom(lat, lng, restaurantLatitude,
 					restaurantLongitude);
 
-			b = new StringBuilder(String.valueOf(Double.toString(dist)))
+			distanceText = new StringBuilder(String.valueOf(Double.toString(dist)))
 					.append(" ").append("Miles").toString();
 
 			if (!getResources().getConfiguration().locale.getCountry()
 					.equalsIgnoreCase("us"))
-				b = new StringBuilder(String.valueOf(Double.toString(dist)))
+				distanceText = new StringBuilder(String.valueOf(Double.toString(dist)))
 						.append(" ").append(" Km").toString();
 
 			if (dist <= 0.31) {
-				if (progres_redeem == 1)
+				if (progress_full == 1)
 				alert_box
 						.setMessage("Once a redemption has been processed, it cannot be cancelled. Do you want to redeem now?");
 			} else {
@@ -2667,8 +2661,7 @@ public  class DealDetail extends Activity implements
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2)
 				* Math.sin(dLng / 2);
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-		double dis = earthRadius * c;
-		return dis;
+		return earthRadius * c;
 	}
 
 	
@@ -2845,7 +2838,7 @@ public  class DealDetail extends Activity implements
 
 		try {
 			rewardLimit = Integer.parseInt(rewardLimitStr);
-			deal_text_1.setText("$" + rewardLimitStr);
+			deal_text_2.setText("$" + rewardLimitStr);
 
 		}
 
@@ -2856,7 +2849,7 @@ public  class DealDetail extends Activity implements
 		Double perc = Double.parseDouble(myRewards) / rewardLimit;
 
 		// Number of the 25 progress segments to fill
-		int tempPerc = (int) Math.floor(perc * 25);
+		int filledSegments = (int) Math.floor(perc * 25);
 		int[] progressBars = { R.drawable.progress_bar_1,
 				R.drawable.progress_bar_2, R.drawable.progress_bar_3,
 				R.drawable.progress_bar_4, R.drawable.progress_bar_5,
@@ -2877,11 +2870,11 @@ public  class DealDetail extends Activity implements
 			deal_text_2.setVisibility(View.GONE);
 			progress_bar.setVisibility(View.GONE);
 			progress_redeem_bar.setVisibility(View.VISIBLE);
-			progres_redeem = 1;
+			progress_full = 1;
 
 		} else {
 
-			for (int count = 0; count < tempPerc; count++) {
+			for (int count = 0; count < filledSegments; count++) {
 
 				progress_bar.setImageResource(progressBars[count]);
 
@@ -2898,8 +2891,7 @@ public  class DealDetail extends Activity implements
 
 		if (checkIfNumber(myRewards)) {
 
-			double doubleVal = Double.parseDouble(myRewards);
-			numCheckins = (int) doubleVal;
+			numCheckins = (int) Double.parseDouble(myRewards);
 		}
 		stampArr[0] = image_round1;
 		stampArr[1] = image_round2;
