@@ -280,13 +280,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                 		     merchantsAvail = false;
             			}
             			
-             			Object oo = (Object)lv1.getItemAtPosition(position);
-            			SearchSearch fullObjecto = (SearchSearch)oo; 
-            			// This local hides the field status used by the filter. It holds the
-            			// merchant id, not a filter code.
-            			String status = fullObjecto.getmerchantId();
+            			SearchSearch row = (SearchSearch)lv1.getItemAtPosition(position); 
+            			String rowMerchantId = row.getmerchantId();
             			// entries without a merchant open the restaurant view, merchants the deal detail
-            			if(status == null)
+            			if(rowMerchantId == null)
             			{
             				
             				Object o =  lv1.getItemAtPosition(position);
@@ -302,7 +299,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                  			startActivity(edit);
             			   
             			}  
-            			else if(status.length() > 0)
+            			else if(rowMerchantId.length() > 0)
             			{
                  		            
 								Object o =  lv1.getItemAtPosition(position);
