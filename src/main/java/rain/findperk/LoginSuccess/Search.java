@@ -286,8 +286,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			if(rowMerchantId == null)
             			{
             				
-            				Object o =  lv1.getItemAtPosition(position);
-                 			SearchSearch fullObject = (SearchSearch)o; 
+                 			SearchSearch fullObject = (SearchSearch)lv1.getItemAtPosition(position); 
                  			Intent edit = new Intent(Search.this,NearbyActivityViewOne.class);
                  			edit.putExtra("restname", fullObject.getrestaurantName());
                  			edit.putExtra("address1", fullObject.getrestaurantAddressline1());
@@ -302,8 +301,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			else if(rowMerchantId.length() > 0)
             			{
                  		            
-								Object o =  lv1.getItemAtPosition(position);
-                     			SearchSearch fullObject = (SearchSearch)o; 
+                     			SearchSearch fullObject = (SearchSearch)lv1.getItemAtPosition(position); 
                      			Intent edit = new Intent(Search.this,DealDetail.class);
                      			edit.putExtra("deal_restaurantPostalCode", fullObject.getrestaurantPostalCode());
                      			edit.putExtra("deal_restaurantAddressline1", fullObject.getrestaurantAddressline1());
