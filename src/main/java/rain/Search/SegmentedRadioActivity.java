@@ -123,11 +123,11 @@ public class SegmentedRadioActivity extends Activity implements RadioGroup.OnChe
 	 */
 	public void intentfunction(int i) {
 		
-		Intent ii = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("status", i);
-		ii.putExtras(bundle);
-		setResult(RESULT_OK, ii);
+		intent.putExtras(bundle);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	

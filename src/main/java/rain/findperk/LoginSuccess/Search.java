@@ -133,8 +133,8 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
            {
                public void onClick(View v)
                {
-                	   Intent i1 = new Intent(Search.this,MenuGridview.class);
-	                   startActivity(i1);            
+                	   Intent intent = new Intent(Search.this,MenuGridview.class);
+	                   startActivity(intent);            
                 }
            });
 
@@ -782,8 +782,8 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	  {
     		  public void onClick(DialogInterface dialog, int which) 
     		  {
-    			  Intent i1 = new Intent(Search.this,MenuGridview.class);
-		    		startActivity(i1);
+    			  Intent intent = new Intent(Search.this,MenuGridview.class);
+		    		startActivity(intent);
 		    		Search.this.finish();
     		  }
     	  });
