@@ -681,23 +681,23 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
    	    			JSONArray locations = jSONObjectResponse.getJSONArray("locations");
    	    			for (int i = 0; i < locations.length(); i++) 
    	    			{
-   	    				JSONObject Jgetitem = locations.getJSONObject(i);
+   	    				JSONObject place = locations.getJSONObject(i);
    	    				SearchSearch sr1 = new SearchSearch();	
                	        // getString throws for a missing key. The empty catch below then stops the
                	        // loop, keeps the rows parsed so far, and skips the placeholder.
-               	        sr1.setrestaurantPostalCode(Jgetitem.getString("restaurantPostalCode"));
-               	        sr1.setrestaurantAddressline1(Jgetitem.getString("restaurantAddressline1"));
-               	        sr1.setrestaurantAddressline2(Jgetitem.getString("restaurantAddressline2"));
-               	        sr1.setdealFlag(Jgetitem.getString("dealFlag"));
-               	        sr1.setrestaurantCity(Jgetitem.getString("restaurantCity"));
-               	        sr1.setrestaurantName(Jgetitem.getString("restaurantName"));
-               	        sr1.setrestaurantPhone(Jgetitem.getString("restaurantPhone"));
-               	        sr1.setrestaurantState(Jgetitem.getString("restaurantState"));
-               	        sr1.setCuisineTypes(Jgetitem.optString("CuisineTypes", null));
-               	        if(Jgetitem.has("merchantId"))
+               	        sr1.setrestaurantPostalCode(place.getString("restaurantPostalCode"));
+               	        sr1.setrestaurantAddressline1(place.getString("restaurantAddressline1"));
+               	        sr1.setrestaurantAddressline2(place.getString("restaurantAddressline2"));
+               	        sr1.setdealFlag(place.getString("dealFlag"));
+               	        sr1.setrestaurantCity(place.getString("restaurantCity"));
+               	        sr1.setrestaurantName(place.getString("restaurantName"));
+               	        sr1.setrestaurantPhone(place.getString("restaurantPhone"));
+               	        sr1.setrestaurantState(place.getString("restaurantState"));
+               	        sr1.setCuisineTypes(place.optString("CuisineTypes", null));
+               	        if(place.has("merchantId"))
                	        {   
                	        	
-               	        	 merchantId = Jgetitem.getString("merchantId");
+               	        	 merchantId = place.getString("merchantId");
                	        	 ArrayList<String> l1 = new ArrayList<String>();
                	        	 l1.add(merchantId);
                	        	 // Each merchant row adds exactly 1 to jLen, since the array always
@@ -706,7 +706,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                              int len = s1.length;
                              jLen+=len;
                              merchantsAvail = true;
-               	        	 sr1.setmerchantId(Jgetitem.optString("merchantId", null));
+               	        	 sr1.setmerchantId(place.optString("merchantId", null));
 
                	         
                	        }
@@ -715,24 +715,24 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                	          citigridLen = citigridLen + 1;
                	          sr1.setmerchantId(null);
                	        }
-                        if((Jgetitem.has("restaurantId")))
+                        if((place.has("restaurantId")))
                         {
-               	         sr1.setrestaurantId(Jgetitem.optString("restaurantId", null));
+               	         sr1.setrestaurantId(place.optString("restaurantId", null));
                	        }
                        else
                        {
                        	sr1.setrestaurantId(null);
                        }
-                       if((Jgetitem.has("branchId")))
+                       if((place.has("branchId")))
                        {
-                        	sr1.setbranchId(Jgetitem.optString("branchId", null));
+                        	sr1.setbranchId(place.optString("branchId", null));
                        }
                        else
                        {
                        	sr1.setbranchId(null);
                        }
-                        sr1.setrestaurantDistance(Jgetitem.optString("restaurantDistance", null));
-                        sr1.setdealInfo(Jgetitem.getString("dealInfo"));
+                        sr1.setrestaurantDistance(place.optString("restaurantDistance", null));
+                        sr1.setdealInfo(place.getString("dealInfo"));
                         searchResults.add(sr1);   
    	    			}
    	    			// no merchant results: show a placeholder entry at the top
