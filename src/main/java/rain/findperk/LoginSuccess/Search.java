@@ -104,7 +104,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
        int jLen=0;
        boolean merchantsAvail = false;
        String merchantId = null;
-       String[] s1 = null;
+       String[] merchantIds = null;
        /**
         * Number of results without a merchantId. Example: 3 results, 2 with merchantId, give jLen
         * 2 and citigridLen 1.
@@ -698,13 +698,12 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                	        {   
                	        	
                	        	 merchantId = place.getString("merchantId");
-               	        	 ArrayList<String> l1 = new ArrayList<String>();
-               	        	 l1.add(merchantId);
+               	        	 ArrayList<String> merchantIdList = new ArrayList<String>();
+               	        	 merchantIdList.add(merchantId);
                	        	 // Each merchant row adds exactly 1 to jLen, since the array always
                	        	 // holds one id.
-               	        	 s1 = l1.toArray(new String[l1.size()]);
-                             int len = s1.length;
-                             jLen+=len;
+               	        	 merchantIds = merchantIdList.toArray(new String[merchantIdList.size()]);
+                             jLen+=merchantIds.length;
                              merchantsAvail = true;
                	        	 sr1.setmerchantId(place.optString("merchantId", null));
 
