@@ -415,7 +415,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	}
     	else if(status == 3)
     	{
-            searchCousineFunction();
+            searchCuisineFunction();
             
     	}
     	else if(status == 4)
@@ -431,10 +431,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	for(int i = 0; i < searchResults.size(); i++)
         {
     		SearchSearch searchResultsObj = searchResults.get(i);
-    	    String resturantCity = searchResultsObj.getrestaurantCity();
+    	    String restaurantCity = searchResultsObj.getrestaurantCity();
     	    
          	// Rows with an empty city, including the placeholder, are left out of the sorted list.
-         	if(resturantCity.length() > 0)
+         	if(restaurantCity.length() > 0)
     		{
          		arrayListTemp.add(searchResultsObj);
     		}
@@ -469,17 +469,17 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     		lv1.setAdapter(new SearchBaseAdapter(Search.this, searchResults, jLen,merchantsAvail,citigridLen,def));
     	}
     }
-    public void searchCousineFunction()
+    public void searchCuisineFunction()
     {
     	arrayListTemp.clear();
     	for(int i = 0; i < searchResults.size(); i++)
         {
     		SearchSearch searchResultsObj = searchResults.get(i);
-    	    String cousinType = searchResultsObj.getCuisineTypes();
+    	    String cuisineType = searchResultsObj.getCuisineTypes();
     	    
     	    // Rows without a cuisine or with an empty one, including the placeholder, are left out
     	    // of the sorted list.
-    	    if(cousinType != null && cousinType.length() > 0)
+    	    if(cuisineType != null && cuisineType.length() > 0)
     		{
     	    	arrayListTemp.add(searchResultsObj);
     		}
@@ -493,10 +493,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     		for (int b = 0; b < arrayListTemp.size()-1; b++) 
     		{
     			searchResultsObjFirst = arrayListTemp.get(b);
-				String cousinTypeFirst = searchResultsObjFirst.getCuisineTypes();
+				String cuisineTypeFirst = searchResultsObjFirst.getCuisineTypes();
 				searchResultsObjSecond = arrayListTemp.get(b + 1);
-				String cousinTypeSecond = searchResultsObjSecond.getCuisineTypes();
-				if (cousinTypeFirst.compareTo(cousinTypeSecond) > 0) 
+				String cuisineTypeSecond = searchResultsObjSecond.getCuisineTypes();
+				if (cuisineTypeFirst.compareTo(cuisineTypeSecond) > 0) 
 				{
 					arrayListTemp.set(b,searchResultsObjSecond);
 					arrayListTemp.set(b + 1,searchResultsObjFirst);
