@@ -84,7 +84,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
        private String responseMessage = null;
        public String username = null;
        ArrayList<SearchSearch> searchResults = new ArrayList<SearchSearch>();
-       ArrayList<SearchSearch> arralistnewresult=null;
+       ArrayList<SearchSearch> matchingResults=null;
        private LocationManager locationManager = null;
        private String provider = null;
        private ListView lv1 = null;
@@ -323,7 +323,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			         }
             		}
                 });
-            arralistnewresult = new ArrayList<SearchSearch>();
+            matchingResults = new ArrayList<SearchSearch>();
             search_edit.addTextChangedListener(filterTextWatcher);
 
            } 
@@ -833,7 +833,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 		public void onTextChanged(CharSequence s, int start, int before,int count) 
 		{
 			String search = search_edit.getText().toString();
-			arralistnewresult.clear();
+			matchingResults.clear();
 		    int len = search.length();
 		    // keep results whose name starts with the typed text
 		    for(int i = 0; i < searchResults.size(); i++)
@@ -847,16 +847,16 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 					String subString = content.substring(0, len);
 					if(search.trim().equalsIgnoreCase(subString.trim())) 
 					{
-						arralistnewresult.add(searchResultsObj);
+						matchingResults.add(searchResultsObj);
 					}
 				}
 		    }
 		    // This adapter constructor takes only the list and a label, without the merchant
 		    // counts.
 		    String def1 = "Search";
-	    	if(arralistnewresult.size() > 0)
+	    	if(matchingResults.size() > 0)
 			{
-	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, arralistnewresult,def1));
+	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, matchingResults,def1));
 			}
 	    	else if(len == 0)
 	    	{
@@ -864,7 +864,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 	    	}
 	    	else
 	    	{
-	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, arralistnewresult,def1));
+	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, matchingResults,def1));
 	    	}
 		}
     };
