@@ -213,8 +213,8 @@ public class SearchBaseAdapter extends BaseAdapter {
            if(searchArrayList.get(position).getrestaurantAddressline1()!=null && searchArrayList.get(position).getrestaurantAddressline1().length()>28)
 		   {
 		           // Same rule as names: over 28 characters keeps the first 27 plus "...".
-		           String trunc_cash = searchArrayList.get(position).getrestaurantAddressline1().substring(0,27);
-		           holder.txtCityState.setText(trunc_cash + "...");
+		           String trunc_address = searchArrayList.get(position).getrestaurantAddressline1().substring(0,27);
+		           holder.txtCityState.setText(trunc_address + "...");
 		           
 			 /*******************up to 28 characters***************************/
           }else{
@@ -234,8 +234,8 @@ public class SearchBaseAdapter extends BaseAdapter {
 		   {
 		           // A city over 20 characters keeps the first 19 plus "...". The city is shown in
 		           // the txtPhone view.
-		           String trunc_cash = searchArrayList.get(position).getrestaurantCity().substring(0,19);
-		           holder.txtPhone.setText(trunc_cash + "...");
+		           String trunc_city = searchArrayList.get(position).getrestaurantCity().substring(0,19);
+		           holder.txtPhone.setText(trunc_city + "...");
 		           
 			 /*******************up to 20 characters***************************/
            }else{ 
