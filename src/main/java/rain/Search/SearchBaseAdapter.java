@@ -262,8 +262,7 @@ public class SearchBaseAdapter extends BaseAdapter {
 			           
            if(searchArrayList.get(position).getrestaurantDistance()!=null && searchArrayList.get(position).getrestaurantDistance().length()>0 && searchArrayList.get(position).getrestaurantDistance().length()<=5)
 		   {
-        	   String tr_dis = searchArrayList.get(position).getrestaurantDistance();
-               holder.distance.setText(tr_dis + units);
+               holder.distance.setText(searchArrayList.get(position).getrestaurantDistance() + units);
                    
 		   } else{
 			       	if(searchArrayList.get(position).getrestaurantDistance()!=null && searchArrayList.get(position).getrestaurantDistance().isEmpty())
