@@ -84,7 +84,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
        private String responseMessage = null;
        public String username = null;
        ArrayList<SearchSearch> searchResults = new ArrayList<SearchSearch>();
-       ArrayList<SearchSearch> arralistnewresult=null;
+       ArrayList<SearchSearch> matchingResults=null;
        private LocationManager locationManager = null;
        private String provider = null;
        private ListView lv1 = null;
@@ -104,7 +104,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
        int jLen=0;
        boolean merchantsAvail = false;
        String merchantId = null;
-       String[] s1 = null;
+       String[] merchantIds = null;
        /**
         * Number of results without a merchantId. Example: 3 results, 2 with merchantId, give jLen
         * 2 and citigridLen 1.
@@ -133,8 +133,8 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
            {
                public void onClick(View v)
                {
-                	   Intent i1 = new Intent(Search.this,MenuGridview.class);
-	                   startActivity(i1);            
+                	   Intent intent = new Intent(Search.this,MenuGridview.class);
+	                   startActivity(intent);            
                 }
            });
 
@@ -280,17 +280,13 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                 		     merchantsAvail = false;
             			}
             			
-             			Object oo = (Object)lv1.getItemAtPosition(position);
-            			SearchSearch fullObjecto = (SearchSearch)oo; 
-            			// This local hides the field status used by the filter. It holds the
-            			// merchant id, not a filter code.
-            			String status = fullObjecto.getmerchantId();
+            			SearchSearch row = (SearchSearch)lv1.getItemAtPosition(position); 
+            			String rowMerchantId = row.getmerchantId();
             			// entries without a merchant open the restaurant view, merchants the deal detail
-            			if(status == null)
+            			if(rowMerchantId == null)
             			{
             				
-            				Object o =  lv1.getItemAtPosition(position);
-                 			SearchSearch fullObject = (SearchSearch)o; 
+                 			SearchSearch fullObject = (SearchSearch)lv1.getItemAtPosition(position); 
                  			Intent edit = new Intent(Search.this,NearbyActivityViewOne.class);
                  			edit.putExtra("restname", fullObject.getrestaurantName());
                  			edit.putExtra("address1", fullObject.getrestaurantAddressline1());
@@ -302,11 +298,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                  			startActivity(edit);
             			   
             			}  
-            			else if(status.length() > 0)
+            			else if(rowMerchantId.length() > 0)
             			{
                  		            
-								Object o =  lv1.getItemAtPosition(position);
-                     			SearchSearch fullObject = (SearchSearch)o; 
+                     			SearchSearch fullObject = (SearchSearch)lv1.getItemAtPosition(position); 
                      			Intent edit = new Intent(Search.this,DealDetail.class);
                      			edit.putExtra("deal_restaurantPostalCode", fullObject.getrestaurantPostalCode());
                      			edit.putExtra("deal_restaurantAddressline1", fullObject.getrestaurantAddressline1());
@@ -328,7 +323,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			         }
             		}
                 });
-            arralistnewresult = new ArrayList<SearchSearch>();
+            matchingResults = new ArrayList<SearchSearch>();
             search_edit.addTextChangedListener(filterTextWatcher);
 
            } 
@@ -420,7 +415,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	}
     	else if(status == 3)
     	{
-            searchCousineFunction();
+            searchCuisineFunction();
             
     	}
     	else if(status == 4)
@@ -436,10 +431,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	for(int i = 0; i < searchResults.size(); i++)
         {
     		SearchSearch searchResultsObj = searchResults.get(i);
-    	    String resturantCity = searchResultsObj.getrestaurantCity();
+    	    String restaurantCity = searchResultsObj.getrestaurantCity();
     	    
          	// Rows with an empty city, including the placeholder, are left out of the sorted list.
-         	if(resturantCity.length() > 0)
+         	if(restaurantCity.length() > 0)
     		{
          		arrayListTemp.add(searchResultsObj);
     		}
@@ -474,17 +469,17 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     		lv1.setAdapter(new SearchBaseAdapter(Search.this, searchResults, jLen,merchantsAvail,citigridLen,def));
     	}
     }
-    public void searchCousineFunction()
+    public void searchCuisineFunction()
     {
     	arrayListTemp.clear();
     	for(int i = 0; i < searchResults.size(); i++)
         {
     		SearchSearch searchResultsObj = searchResults.get(i);
-    	    String cousinType = searchResultsObj.getCuisineTypes();
+    	    String cuisineType = searchResultsObj.getCuisineTypes();
     	    
     	    // Rows without a cuisine or with an empty one, including the placeholder, are left out
     	    // of the sorted list.
-    	    if(cousinType != null && cousinType.length() > 0)
+    	    if(cuisineType != null && cuisineType.length() > 0)
     		{
     	    	arrayListTemp.add(searchResultsObj);
     		}
@@ -498,10 +493,10 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     		for (int b = 0; b < arrayListTemp.size()-1; b++) 
     		{
     			searchResultsObjFirst = arrayListTemp.get(b);
-				String cousinTypeFirst = searchResultsObjFirst.getCuisineTypes();
+				String cuisineTypeFirst = searchResultsObjFirst.getCuisineTypes();
 				searchResultsObjSecond = arrayListTemp.get(b + 1);
-				String cousinTypeSecond = searchResultsObjSecond.getCuisineTypes();
-				if (cousinTypeFirst.compareTo(cousinTypeSecond) > 0) 
+				String cuisineTypeSecond = searchResultsObjSecond.getCuisineTypes();
+				if (cuisineTypeFirst.compareTo(cuisineTypeSecond) > 0) 
 				{
 					arrayListTemp.set(b,searchResultsObjSecond);
 					arrayListTemp.set(b + 1,searchResultsObjFirst);
@@ -686,32 +681,31 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
    	    			JSONArray locations = jSONObjectResponse.getJSONArray("locations");
    	    			for (int i = 0; i < locations.length(); i++) 
    	    			{
-   	    				JSONObject Jgetitem = locations.getJSONObject(i);
+   	    				JSONObject place = locations.getJSONObject(i);
    	    				SearchSearch sr1 = new SearchSearch();	
                	        // getString throws for a missing key. The empty catch below then stops the
                	        // loop, keeps the rows parsed so far, and skips the placeholder.
-               	        sr1.setrestaurantPostalCode(Jgetitem.getString("restaurantPostalCode"));
-               	        sr1.setrestaurantAddressline1(Jgetitem.getString("restaurantAddressline1"));
-               	        sr1.setrestaurantAddressline2(Jgetitem.getString("restaurantAddressline2"));
-               	        sr1.setdealFlag(Jgetitem.getString("dealFlag"));
-               	        sr1.setrestaurantCity(Jgetitem.getString("restaurantCity"));
-               	        sr1.setrestaurantName(Jgetitem.getString("restaurantName"));
-               	        sr1.setrestaurantPhone(Jgetitem.getString("restaurantPhone"));
-               	        sr1.setrestaurantState(Jgetitem.getString("restaurantState"));
-               	        sr1.setCuisineTypes(Jgetitem.optString("CuisineTypes", null));
-               	        if(Jgetitem.has("merchantId"))
+               	        sr1.setrestaurantPostalCode(place.getString("restaurantPostalCode"));
+               	        sr1.setrestaurantAddressline1(place.getString("restaurantAddressline1"));
+               	        sr1.setrestaurantAddressline2(place.getString("restaurantAddressline2"));
+               	        sr1.setdealFlag(place.getString("dealFlag"));
+               	        sr1.setrestaurantCity(place.getString("restaurantCity"));
+               	        sr1.setrestaurantName(place.getString("restaurantName"));
+               	        sr1.setrestaurantPhone(place.getString("restaurantPhone"));
+               	        sr1.setrestaurantState(place.getString("restaurantState"));
+               	        sr1.setCuisineTypes(place.optString("CuisineTypes", null));
+               	        if(place.has("merchantId"))
                	        {   
                	        	
-               	        	 merchantId = Jgetitem.getString("merchantId");
-               	        	 ArrayList<String> l1 = new ArrayList<String>();
-               	        	 l1.add(merchantId);
+               	        	 merchantId = place.getString("merchantId");
+               	        	 ArrayList<String> merchantIdList = new ArrayList<String>();
+               	        	 merchantIdList.add(merchantId);
                	        	 // Each merchant row adds exactly 1 to jLen, since the array always
                	        	 // holds one id.
-               	        	 s1 = l1.toArray(new String[l1.size()]);
-                             int len = s1.length;
-                             jLen+=len;
+               	        	 merchantIds = merchantIdList.toArray(new String[merchantIdList.size()]);
+                             jLen+=merchantIds.length;
                              merchantsAvail = true;
-               	        	 sr1.setmerchantId(Jgetitem.optString("merchantId", null));
+               	        	 sr1.setmerchantId(place.optString("merchantId", null));
 
                	         
                	        }
@@ -720,24 +714,24 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
                	          citigridLen = citigridLen + 1;
                	          sr1.setmerchantId(null);
                	        }
-                        if((Jgetitem.has("restaurantId")))
+                        if((place.has("restaurantId")))
                         {
-               	         sr1.setrestaurantId(Jgetitem.optString("restaurantId", null));
+               	         sr1.setrestaurantId(place.optString("restaurantId", null));
                	        }
                        else
                        {
                        	sr1.setrestaurantId(null);
                        }
-                       if((Jgetitem.has("branchId")))
+                       if((place.has("branchId")))
                        {
-                        	sr1.setbranchId(Jgetitem.optString("branchId", null));
+                        	sr1.setbranchId(place.optString("branchId", null));
                        }
                        else
                        {
                        	sr1.setbranchId(null);
                        }
-                        sr1.setrestaurantDistance(Jgetitem.optString("restaurantDistance", null));
-                        sr1.setdealInfo(Jgetitem.getString("dealInfo"));
+                        sr1.setrestaurantDistance(place.optString("restaurantDistance", null));
+                        sr1.setdealInfo(place.getString("dealInfo"));
                         searchResults.add(sr1);   
    	    			}
    	    			// no merchant results: show a placeholder entry at the top
@@ -787,8 +781,8 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
     	  {
     		  public void onClick(DialogInterface dialog, int which) 
     		  {
-    			  Intent i1 = new Intent(Search.this,MenuGridview.class);
-		    		startActivity(i1);
+    			  Intent intent = new Intent(Search.this,MenuGridview.class);
+		    		startActivity(intent);
 		    		Search.this.finish();
     		  }
     	  });
@@ -839,7 +833,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 		public void onTextChanged(CharSequence s, int start, int before,int count) 
 		{
 			String search = search_edit.getText().toString();
-			arralistnewresult.clear();
+			matchingResults.clear();
 		    int len = search.length();
 		    // keep results whose name starts with the typed text
 		    for(int i = 0; i < searchResults.size(); i++)
@@ -853,16 +847,16 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 					String subString = content.substring(0, len);
 					if(search.trim().equalsIgnoreCase(subString.trim())) 
 					{
-						arralistnewresult.add(searchResultsObj);
+						matchingResults.add(searchResultsObj);
 					}
 				}
 		    }
 		    // This adapter constructor takes only the list and a label, without the merchant
 		    // counts.
 		    String def1 = "Search";
-	    	if(arralistnewresult.size() > 0)
+	    	if(matchingResults.size() > 0)
 			{
-	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, arralistnewresult,def1));
+	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, matchingResults,def1));
 			}
 	    	else if(len == 0)
 	    	{
@@ -870,7 +864,7 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
 	    	}
 	    	else
 	    	{
-	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, arralistnewresult,def1));
+	    		lv1.setAdapter(new SearchBaseAdapter(Search.this, matchingResults,def1));
 	    	}
 		}
     };
