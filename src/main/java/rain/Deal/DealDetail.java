@@ -71,6 +71,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
+import rain.findperk.common.Data;
 import rain.findperk.common.HttpClientHelper;
 
 public  class DealDetail extends Activity implements
@@ -301,7 +302,7 @@ public  class DealDetail extends Activity implements
 		dealdetail_price_title_relative = (RelativeLayout) findViewById(R.id.dealdetail_price_title_relative);
 		mLoginButton = (LoginButton) findViewById(R.id.dealdetail_facebook_button);
 		// Create the Facebook Object using the app id.
-		mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+		mFacebook = new Facebook(Data.APP_ID);
 		// Instantiate the asynrunner object for asynchronous api calls.
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 
@@ -2781,7 +2782,7 @@ public  class DealDetail extends Activity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 	}
 
 	@Override

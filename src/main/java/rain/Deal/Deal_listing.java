@@ -37,6 +37,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
+import rain.findperk.common.Data;
 import rain.findperk.common.HttpClientHelper;
 
 /**
@@ -54,7 +55,7 @@ public class Deal_listing extends Activity implements LocationListener {
 	private String merchantId = null;
 	private String authKey;
 	public static com.facebook.android.Facebook facebook = new Facebook(
-			"YOUR_FACEBOOK_APP_ID");
+			Data.APP_ID);
 	Button dialog_facebook, dialog_twitter, dialog_email, dialog_cancel;
 
 	ImageView getDeal, share, deallisting_home, deallisting_fav,
@@ -282,7 +283,7 @@ public class Deal_listing extends Activity implements LocationListener {
 	protected void onStart() {
 		super.onStart();
 		// Paired with onEndSession in onStop, so each visible period is one analytics session.
-		FlurryAgent.onStartSession(this,"YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this,Data.FLURRY_API_KEY);
 
 	}
 	@Override

@@ -26,6 +26,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
+import rain.findperk.common.Data;
 import rain.findperk.common.HttpClientHelper;
 
 /**
@@ -491,7 +492,7 @@ public void onBackPressed() {
 		super.onStart();
 		// The analytics session starts here and ends in onStop, so each visible period counts as
 		// one session.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 		
 	}
 	  

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import rain.findperk.R;
+import rain.findperk.common.Data;
 
 /**
  * Shows the result of a successful redemption using only the extras from Redeem. It makes no
@@ -88,7 +89,7 @@ public class RedeemConfirmationActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 		
 	}
 	  

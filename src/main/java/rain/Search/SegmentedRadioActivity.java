@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 
 import rain.findperk.R;
+import rain.findperk.common.Data;
 
 /**
  * Filter screen. status records the chosen filter: 7 means none chosen yet, 0 to 2 come from the
@@ -137,7 +138,7 @@ public class SegmentedRadioActivity extends Activity implements RadioGroup.OnChe
 		// The Flurry session starts here and ends in onStop, so it spans the time the screen is
 		// visible.
 		FlurryAgent.onStartSession(SegmentedRadioActivity.this,
-				"YOUR_FLURRY_API_KEY");
+				Data.FLURRY_API_KEY);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import rain.findperk.LoginSuccess.Deals;
 import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
+import rain.findperk.common.Data;
 
 /**
  * Help screen whose pages sit in a ViewFlipper. Buttons or a horizontal fling move between pages,
@@ -208,7 +209,7 @@ public class AboutSwipe extends Activity {
 	protected void onStart() {  
 	       super.onStart();
 	     // Analytics session opened here and closed in onStop.
-	     FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	     FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 	        
 	    }
 	    @Override

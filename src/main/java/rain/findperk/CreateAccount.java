@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.common.DBAdapter;
+import rain.findperk.common.Data;
 import rain.findperk.common.DbUtil;
 import rain.findperk.common.HttpClientHelper;
 
@@ -270,7 +271,7 @@ public class CreateAccount extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// Analytics session opened here and closed in onStop.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 	
 		
 	}

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import rain.Nearby.Categories.NearbyCategories;
 import rain.findperk.common.DBAdapter;
+import rain.findperk.common.Data;
 import rain.findperk.common.HttpClientHelper;
 
 /**
@@ -154,7 +155,7 @@ public class FindPerk extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import rain.Nearby.Categories.NearbyCategories;
 import rain.findperk.common.DBAdapter;
+import rain.findperk.common.Data;
 
 public class Splash_screen extends Activity {
 	
@@ -111,7 +112,7 @@ public class Splash_screen extends Activity {
 	@Override 
 	protected void onStart() { 
 	 super.onStart(); 
-	 FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY"); 
+	 FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY); 
 	}
 
 	@Override 

@@ -30,6 +30,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
+import rain.findperk.common.Data;
 
 public class Example extends Activity implements AdapterView.OnItemSelectedListener {
 	private Facebook mFacebook;
@@ -51,7 +52,7 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.facebook_main);
 		// Checks for Facebook-app ID
-		if ("YOUR_FACEBOOK_APP_ID" == null) {
+		if (Data.APP_ID == null) {
 			Util.showAlert(this, "Warning", "Facebook Applicaton ID must be "
 					+ "specified before running this example: see Example.java");
 		}
@@ -115,7 +116,7 @@ public class Example extends Activity implements AdapterView.OnItemSelectedListe
 		fb_message = (EditText) findViewById(R.id.fb_message);
 
 		// Create the Facebook Object using the app id
-		mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+		mFacebook = new Facebook(Data.APP_ID);
 
 		// Instantiate the asynrunner object for asynchronous api calls.
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);

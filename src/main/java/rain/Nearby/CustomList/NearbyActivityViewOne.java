@@ -34,6 +34,7 @@ import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
 import rain.findperk.common.DBAdapter;
+import rain.findperk.common.Data;
 import rain.findperk.common.HttpClientHelper;
 
 /**
@@ -1043,7 +1044,7 @@ public class NearbyActivityViewOne extends Activity {
 		super.onStart();
 		// Paired with onEndSession in onStop, so each visible period of this screen is one
 		// analytics session.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
+import rain.findperk.common.Data;
 import rain.findperk.common.HttpClientHelper;
 
 /**
@@ -240,7 +241,7 @@ public class NearbyReview extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import rain.findperk.LoginSuccess.Favourite;
 import rain.findperk.LoginSuccess.MenuGridview;
 import rain.findperk.LoginSuccess.Search;
 import rain.findperk.R;
+import rain.findperk.common.Data;
 
 /**
  * Screen that shows the full text of one nearby review, with a bottom tab bar whose icons open the
@@ -165,7 +166,7 @@ public class NearbyReviewDetails extends Activity
 		protected void onStart() 
 		{
 			super.onStart();
-			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			FlurryAgent.onStartSession(this, Data.FLURRY_API_KEY);
 		}
 
 		protected void onStop() 
