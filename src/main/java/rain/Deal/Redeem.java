@@ -234,7 +234,7 @@ public void redeem_done(View v)
 		Bundle bundle = getIntent().getExtras();
 		// The amount is passed as null, so the confirmation screen shows the reward info instead
 		// of an amount.
-		launchRedeemdActivity(deal_restaurantName, null, bundle.getString("restaurantRewardInfo"), redeemRewardCode);
+		launchRedeemedActivity(deal_restaurantName, null, bundle.getString("restaurantRewardInfo"), redeemRewardCode);
 	    }
 		 else if(responseCode==101)
 		 {
@@ -343,7 +343,7 @@ public void redeem_done(View v)
 						}
 						
 						// A non-null amount makes the confirmation screen show the amount layout.
-						launchRedeemdActivity(deal_restaurantName, merchantamount.getText().toString(), null, redeemRewardCode);
+						launchRedeemedActivity(deal_restaurantName, merchantamount.getText().toString(), null, redeemRewardCode);
 				   	    }
 					else if(responseCode==101)
 					{
@@ -470,7 +470,7 @@ public void onBackPressed() {
 	   * Null amount or reward info is left out of the extras. The confirmation screen picks its
 	   * layout by whether the amount is present.
 	   */
-	  public void launchRedeemdActivity(String merchantName, String redeemAmount, String redeemRewardInfo, String confirmationCode)
+	  public void launchRedeemedActivity(String merchantName, String redeemAmount, String redeemRewardInfo, String confirmationCode)
 	  {
 		  Intent intent = new Intent(Redeem.this, RedeemConfirmationActivity.class);
 		  intent.putExtra("deal_restaurantName", merchantName);
