@@ -19,9 +19,9 @@ public class HttpClientHelper {
 	 * Returns the reply as a JSONObject, or null when there is no usable reply (IO error or a reply
 	 * that is not a JSON object).
 	 */
-	public JSONObject SendHttpPost(String URL, JSONObject jsonObjSend) {
+	public JSONObject SendHttpPost(String url, JSONObject jsonObjSend) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(URL).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/json");
