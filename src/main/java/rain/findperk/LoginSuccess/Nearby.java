@@ -208,52 +208,50 @@ public class Nearby extends Activity implements LocationListener {
 					NearbySearch row = (NearbySearch) lv1.getItemAtPosition(position);
 					String status = row.getmerchantId();
 					if (status == null) {
-						NearbySearch fullObject = (NearbySearch) lv1.getItemAtPosition(position);
 						Intent edit = new Intent(Nearby.this,
 								NearbyActivityViewOne.class);
 						edit.putExtra("restname",
-								fullObject.getrestaurantName());
+								row.getrestaurantName());
 						edit.putExtra("address1",
-								fullObject.getrestaurantAddressline1());
+								row.getrestaurantAddressline1());
 
-						edit.putExtra("rescity", fullObject.getrestaurantCity());
+						edit.putExtra("rescity", row.getrestaurantCity());
 
 						edit.putExtra("resphone",
-								fullObject.getrestaurantPhone());
-						edit.putExtra("custype", fullObject.getCuisineTypes());
+								row.getrestaurantPhone());
+						edit.putExtra("custype", row.getCuisineTypes());
 						edit.putExtra("restaurantId",
-								fullObject.getrestaurantId());
+								row.getrestaurantId());
 
 						edit.putExtra("tab_icon_status", "four");
 
 						startActivity(edit);
 					} else if (status.length() > 0) {
 
-						NearbySearch fullObject = (NearbySearch) lv1.getItemAtPosition(position);
 
 						Intent edit = new Intent(Nearby.this, DealDetail.class);
 
 						edit.putExtra("deal_restaurantPostalCode",
-								fullObject.getrestaurantPostalCode());
+								row.getrestaurantPostalCode());
 						edit.putExtra("deal_restaurantAddressline1",
-								fullObject.getrestaurantAddressline1());
+								row.getrestaurantAddressline1());
 						edit.putExtra("deal_restaurantAddressline2",
-								fullObject.getrestaurantAddressline2());
+								row.getrestaurantAddressline2());
 						edit.putExtra("deal_dealFlag",
-								fullObject.getdealFlag());
+								row.getdealFlag());
 						edit.putExtra("deal_restaurantCity",
-								fullObject.getrestaurantCity());
+								row.getrestaurantCity());
 						edit.putExtra("deal_restaurantName",
-								fullObject.getrestaurantName());
+								row.getrestaurantName());
 						edit.putExtra("deal_deal_branchId",
-								fullObject.getbranchId());
+								row.getbranchId());
 						edit.putExtra("deal_restaurantPhone",
-								fullObject.getrestaurantPhone());
+								row.getrestaurantPhone());
 						edit.putExtra("deal_restaurantState",
-								fullObject.getrestaurantState());
+								row.getrestaurantState());
 						edit.putExtra("deal_merchantId",
-								fullObject.getmerchantId());
-						edit.putExtra("deal_dealInfo", fullObject.getdealInfo());
+								row.getmerchantId());
+						edit.putExtra("deal_dealInfo", row.getdealInfo());
 						edit.putExtra("tab_icon_status", "four");
 						startActivity(edit);
 						finish();

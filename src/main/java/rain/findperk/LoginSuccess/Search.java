@@ -286,14 +286,13 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			if(rowMerchantId == null)
             			{
             				
-                 			SearchSearch fullObject = (SearchSearch)lv1.getItemAtPosition(position); 
                  			Intent edit = new Intent(Search.this,NearbyActivityViewOne.class);
-                 			edit.putExtra("restname", fullObject.getrestaurantName());
-                 			edit.putExtra("address1", fullObject.getrestaurantAddressline1());
-                 			edit.putExtra("rescity", fullObject.getrestaurantCity());
-                 			edit.putExtra("resphone", fullObject.getrestaurantPhone());
-                 			edit.putExtra("custype", fullObject.getCuisineTypes());
-                 			edit.putExtra("restaurantId", fullObject.getrestaurantId());
+                 			edit.putExtra("restname", row.getrestaurantName());
+                 			edit.putExtra("address1", row.getrestaurantAddressline1());
+                 			edit.putExtra("rescity", row.getrestaurantCity());
+                 			edit.putExtra("resphone", row.getrestaurantPhone());
+                 			edit.putExtra("custype", row.getCuisineTypes());
+                 			edit.putExtra("restaurantId", row.getrestaurantId());
                  			edit.putExtra("tab_icon_status", "three");
                  			startActivity(edit);
             			   
@@ -301,19 +300,18 @@ public class Search extends Activity  implements LocationListener,OnCheckedChang
             			else if(rowMerchantId.length() > 0)
             			{
                  		            
-                     			SearchSearch fullObject = (SearchSearch)lv1.getItemAtPosition(position); 
                      			Intent edit = new Intent(Search.this,DealDetail.class);
-                     			edit.putExtra("deal_restaurantPostalCode", fullObject.getrestaurantPostalCode());
-                     			edit.putExtra("deal_restaurantAddressline1", fullObject.getrestaurantAddressline1());
-                     			edit.putExtra("deal_restaurantAddressline2", fullObject.getrestaurantAddressline2());
-                     			edit.putExtra("deal_dealFlag", fullObject.getdealFlag());
-                     			edit.putExtra("deal_restaurantCity", fullObject.getrestaurantCity());
-                     			edit.putExtra("deal_restaurantName", fullObject.getrestaurantName());
-                     			edit.putExtra("deal_deal_branchId", fullObject.getbranchId());
-                     			edit.putExtra("deal_restaurantPhone", fullObject.getrestaurantPhone());
-                     			edit.putExtra("deal_restaurantState", fullObject.getrestaurantState());
-                     			edit.putExtra("deal_merchantId", fullObject.getmerchantId());
-                     			edit.putExtra("deal_dealInfo", fullObject.getdealInfo());
+                     			edit.putExtra("deal_restaurantPostalCode", row.getrestaurantPostalCode());
+                     			edit.putExtra("deal_restaurantAddressline1", row.getrestaurantAddressline1());
+                     			edit.putExtra("deal_restaurantAddressline2", row.getrestaurantAddressline2());
+                     			edit.putExtra("deal_dealFlag", row.getdealFlag());
+                     			edit.putExtra("deal_restaurantCity", row.getrestaurantCity());
+                     			edit.putExtra("deal_restaurantName", row.getrestaurantName());
+                     			edit.putExtra("deal_deal_branchId", row.getbranchId());
+                     			edit.putExtra("deal_restaurantPhone", row.getrestaurantPhone());
+                     			edit.putExtra("deal_restaurantState", row.getrestaurantState());
+                     			edit.putExtra("deal_merchantId", row.getmerchantId());
+                     			edit.putExtra("deal_dealInfo", row.getdealInfo());
                      			edit.putExtra("tab_icon_status", "three");
                      			startActivity(edit);
                      			// Only the deal path closes this screen. The restaurant path
